@@ -1,0 +1,61 @@
+package com.solnovio.commonproject.base.imageengine;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.ImageView;
+
+public abstract class Transformation {
+	
+	private Bitmap target;
+	
+	public abstract Bitmap transform(Bitmap bm);
+	
+	/**
+	 * Runs transform on a new thread and passes the result to mInnerHandler, which sets it on the
+	 * view.
+	 */
+	public void into(final Bitmap source, final ImageView view){
+		
+		new Thread(){
+			
+			@Override
+			public void run() {
+				Looper.prepare();
+				
+				target = Transformation.this.transform(source);
+				
+				Message msg = new Message();
+				// 0 is the only code handleMessage acts on.
+				msg.what = 0;
+				msg.obj = view;
+				Transformation.this.mInnerHandler.sendMessage(msg);
+				
+				Looper.loop();
+			}
+		}.start();
+	}
+	
+	/**
+	 * The no-argument Handler binds to the looper of the thread that constructs this object. That
+	 * thread must have one, and the view is updated on it.
+	 */
+	private Handler mInnerHandler = new Handler(){
+		
+		@Override
+		public void handleMessage(Message msg) {
+			
+			switch (msg.what) {
+				case 0:
+					((ImageView)msg.obj).setImageBitmap(target);
+					break;
+	
+				default:
+					break;
+			}
+			
+		};
+		
+	};
+}

@@ -1,0 +1,17 @@
+package com.solnovio.fragments;
+
+import java.util.HashMap;
+
+public class LatestAlbumFragment extends BaseAlbumTrackerFragment {
+
+	@Override
+	protected HashMap<String, String> updateParams() {
+		HashMap<String, String> paramHashMap = new HashMap<String, String>();
+
+		paramHashMap.put("sort", "1");
+		paramHashMap.put("p", "" + page);
+
+		return paramHashMap;
+	}
+
+}

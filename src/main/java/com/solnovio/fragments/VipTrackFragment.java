@@ -1,0 +1,16 @@
+package com.solnovio.fragments;
+
+import java.util.HashMap;
+
+public class VipTrackFragment extends BaseTrackFragment {
+
+	@Override
+	protected HashMap<String, String> updateParams() {
+		HashMap<String, String> paramHashMap = new HashMap<String, String>();
+		// Adds payway=1 to the query, together with the page number p.
+		paramHashMap.put("payway", "1");
+		paramHashMap.put("p", page + "");
+		return paramHashMap;
+	}
+
+}

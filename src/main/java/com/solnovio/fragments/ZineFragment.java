@@ -1,0 +1,13 @@
+package com.solnovio.fragments;
+
+import java.util.HashMap;
+
+public class ZineFragment extends BaseStudyFragment {
+	@Override
+	protected HashMap<String, String> updateParams() {
+        HashMap<String, String> paramHashMap = new HashMap<String, String>();
+        paramHashMap.put("type", "1");
+        paramHashMap.put("p",page+"");
+		return paramHashMap;
+	}
+}

@@ -1,0 +1,7 @@
+package com.solnovio.model.entity;
+
+public class AddToCart {
+
+    public String msg;
+    public boolean status;
+}

@@ -1,0 +1,15 @@
+package com.solnovio.model.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+public class UserInfoDetailEntity {
+    @SerializedName("status")
+    public int status;
+    @SerializedName("tipinfo")
+    public String tipInfo;
+    /**
+     * Null when the response has no data key, so check before use.
+     */
+    @SerializedName("data")
+    public UserDetail data;
+}

@@ -1,0 +1,50 @@
+package com.solnovio.model.task;
+
+import com.solnovio.commonproject.base.net.HttpRequestEntity;
+import com.solnovio.model.entity.LikedEntity;
+import com.solnovio.ui.base.BaseTaskBody;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import org.json.JSONObject;
+
+public class DeleteLikedTask extends BaseTaskBody {
+
+	@Override
+	protected int getRequestType() {
+		return 0;
+	}
+
+	private HttpRequestEntity requestEntity;
+
+	/**
+	 * Created lazily once; every later call returns that same object.
+	 */
+	@Override
+	protected HttpRequestEntity buildRequestEntity() {
+		if (null == requestEntity)
+			requestEntity = new HttpRequestEntity(true,
+					"api/user/deleteLike");
+		return requestEntity;
+	}
+
+	/**
+	 * Null for null input or malformed JSON, so callers must check the result.
+	 */
+	@Override
+	protected synchronized LikedEntity parseJson(JSONObject json) {
+		LikedEntity mDataEntity = null;
+		if (json != null) {
+			System.out.println(json.toString());
+			Gson mGson = new Gson();
+			try {
+				mDataEntity = mGson.fromJson(json.toString(),
+						LikedEntity.class);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			}
+		}
+		return mDataEntity;
+	}
+
+}
