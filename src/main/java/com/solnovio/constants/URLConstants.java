@@ -6,7 +6,8 @@ public class URLConstants {
      * BASE_URL with "api/tab" would put "api/api/tab" in the path.
      */
     public static final String BASE_TEMP = "api/";
-    public static final String BASE_URL = "https://www.tabshop.example/api/";
+    public static final String HOST = System.getProperty("solnovio.server", "https://www.tabshop.example/");
+    public static final String BASE_URL = HOST + "api/";
     /**
      * These three have no "api/" prefix. Appending them to BASE_URL gives a full address.
      */
@@ -17,16 +18,16 @@ public class URLConstants {
      * An absolute address, used as-is rather than joined to a base. SEARCH_SONG, PUBLIC_TOOL,
      * URL_BRANDS and URL_BUY_VIP are absolute too.
      */
-    public static final String BY_COIN = "https://www.tabshop.example/api/public/recharge";
+    public static final String BY_COIN = HOST + "api/public/recharge";
     public static final String TAB = "api/tab";
     public static final String TAB_CATEGORY = "api/tab/category";
     public static final String TAB_ALBUMS = "api/tab/albums";
     public static final String ALBUM_DETAIL = "api/tab/album";
     public static final String TAB_SINGERS = "api/tab/singers";
     public static final String SINGER_DETAIL = "api/tab/singer";
-    public static final String SEARCH_SONG = "https://www.tabshop.example/api/public/so";
+    public static final String SEARCH_SONG = HOST + "api/public/so";
     public static final String MORE_TOOL = "api/public/moretool";
-    public static final String PUBLIC_TOOL = "https://www.tabshop.example/api/public/tool";
+    public static final String PUBLIC_TOOL = HOST + "api/public/tool";
     public static final String SPLASH_AD = "api/public/splashad";
     public static final String USER_REGISTER = "api/user/register";
     public static final String USER_SET_AVATAR = "api/user/setavatar";
@@ -71,7 +72,7 @@ public class URLConstants {
      * The trailing slash lets a path segment be appended directly. SHOPPING_CART and
      * SHOPPING_CHECK_ORDER also end with a slash.
      */
-    public static final String URL_BRANDS = "https://www.tabshop.example/api/brand/";
+    public static final String URL_BRANDS = HOST + "api/brand/";
     public static final String SHOPPING_CART = "api/cart/";
     public static final String SHOPPING_DETAIL = "api/item";
     public static final String ADD_TO_SHOPPING_CART = "api/cart/add";
@@ -101,7 +102,7 @@ public class URLConstants {
     public static final String ADD_LIKE = "api/user/addLike";
     public static final String DELETE_LIKE = "api/user/deleteLike";
     public static final String GET_CATEGORY_LIST = "api/category/getcategorylist";
-    public static final String URL_BUY_VIP = "https://www.tabshop.example/api/public/vip";
+    public static final String URL_BUY_VIP = HOST + "api/public/vip";
     /**
      * Points at Weibo's public API, not this app's server, so it must not be joined to BASE_URL.
      */

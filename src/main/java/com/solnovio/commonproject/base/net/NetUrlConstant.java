@@ -5,7 +5,7 @@ public class NetUrlConstant {
 	 * HttpRequestEntity appends apiUrl directly after this, so keep the trailing slash, and apiUrl
 	 * should not start with one.
 	 */
-	public static final String SERVER = "https://www.service.example/";
+	public static final String SERVER = System.getProperty("solnovio.server", "https://www.service.example/");
 	public static final String COMMON_PARAM_KEY_APPVER = "appver";// 版本号
 	public static final String COMMON_PARAM_KEY_APPID = "appid";// 应用ID
 	public static final String COMMON_PARAM_KEY_PLATFORM = "platform";// 平台

@@ -1,0 +1,32 @@
+package com.solnovio.commonproject.common.lib.modifiedsystemview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The support ViewPager with one switch for whether setCurrentItem(int) scrolls smoothly.
+ */
+public class ViewPager extends android.support.v4.view.ViewPager {
+
+    private boolean mGlobalSmoothScroll = true;
+
+    public ViewPager(Context context) {
+        super(context);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * false makes setCurrentItem(int) jump straight to the page.
+     */
+    public void setGlobalSmoothScroll(boolean smoothScroll) {
+        mGlobalSmoothScroll = smoothScroll;
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        setCurrentItem(item, mGlobalSmoothScroll);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Getui push SDK's com.igexin.sdk.message.GTCmdMessage, which no registry serves:
+// the answer to a command such as setTag, told apart by its action.
+package com.igexin.sdk.message;
+
+public class GTCmdMessage {
+
+    private int action;
+
+    public GTCmdMessage(int action) {
+        this.action = action;
+    }
+
+    public int getAction() {
+        return action;
+    }
+}
