@@ -1,5 +1,6 @@
 package com.solnovio.commonproject.base.net;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -41,7 +42,7 @@ public class PriorJsonObjectRequest extends Request<JSONObject> {
 	}
 
 	@Override
-	public Map<String, String> getHeaders() {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		return mHeaders;
 	}
 
