@@ -502,7 +502,7 @@ final class Api {
             throw new Fail("手机号格式不正确");
         if (byAccount(mobile) != null)
             throw new Fail("该手机号已注册");
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000)); // the app takes 4 characters
         sv.smsCodes.put(mobile, code);
         System.out.println("[stand-in server] SMS code for " + mobile + " (source " + r.get("source") + "): " + code);
         return new Reply(1, "验证码已发送", null);
@@ -587,6 +587,7 @@ final class Api {
 
     // ---- user centre ----
 
+    /** A profile; isfriend as the app reads it: 0 not followed, 1 followed, 2 oneself, 3 signed out. */
     Object info(Req r) {
         JsonObject u = sv.find("users", "id", user(r));
         if (u == null)
@@ -598,7 +599,7 @@ final class Api {
                 "topics", filter(sv.list("threads"), "authorid", id).size(), "views", (int) d(u, "views"),
                 "vip", (int) d(u, "vip"), "viptime", s(u, "viptime"), "islock", 0, "isteam", s(u, "isteam"),
                 "groupid", s(u, "groupid"), "group", s(u, "group"), "isadmin", 0, "isbest", "0", "videos", 0, "msg", 0,
-                "info", s(u, "info"), "isfriend", holds(r.user, "friends", id) ? 1 : 0, "city", s(u, "city"),
+                "info", s(u, "info"), "isfriend", r.user == null ? 3 : r.user == u ? 2 : holds(r.user, "friends", id) ? 1 : 0, "city", s(u, "city"),
                 "province", s(u, "province"), "county", s(u, "county"), "friends", u.has("friends") ? u.getAsJsonArray("friends").size() : 0,
                 "sign", s(u, "sign"), "birthday", s(u, "birthday"), "guitar", s(u, "guitar"), "style", s(u, "style"),
                 "ptime", s(u, "regdate"), "ticket", s(u, "ticket"), "mobile", r.user == u ? s(u, "mobile") : "");
@@ -619,19 +620,28 @@ final class Api {
     Object friends(Req r) {
         JsonObject u = sv.find("users", "id", user(r));
         List<JsonObject> l = new ArrayList<JsonObject>();
-        for (JsonElement id : u != null && u.has("friends") ? u.getAsJsonArray("friends") : new JsonArray()) {
-            JsonObject f = sv.find("users", "id", id.getAsString());
+        for (String id : ids(u, "friends")) {
+            JsonObject f = sv.find("users", "id", id);
             l.add(obj("fid", s(f, "id"), "username", s(f, "username"), "favatar", s(f, "avatar"), "isteam", s(f, "isteam"), "vip", s(f, "vip")));
         }
         return page(l, r, PAGE, "friendlist");
     }
 
-    /** The rows of a top-level list whose ids a user's array field holds, in the order kept. */
+    /** The ids a user's array field holds, the last added first. */
+    static List<String> ids(JsonObject u, String field) {
+        List<String> l = new ArrayList<String>();
+        if (u != null && u.has(field))
+            for (JsonElement e : u.getAsJsonArray(field))
+                l.add(0, e.getAsString());
+        return l;
+    }
+
+    /** The rows of a top-level list whose ids a user's array field holds, the last added first. */
     Object collected(Req r, String field, String list) {
         JsonObject u = sv.find("users", "id", user(r));
         List<JsonObject> l = new ArrayList<JsonObject>();
-        for (JsonElement id : u != null && u.has(field) ? u.getAsJsonArray(field) : new JsonArray()) {
-            JsonObject o = sv.find(list, "id", id.getAsString());
+        for (String id : ids(u, field)) {
+            JsonObject o = sv.find(list, "id", id);
             if (o != null)
                 l.add(o);
         }

@@ -17,6 +17,7 @@ import static com.solnovio.server.StandInServer.sorted;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.solnovio.server.StandInServer.Fail;
 import com.solnovio.server.StandInServer.Reply;
 import com.solnovio.server.StandInServer.Req;
@@ -175,9 +176,8 @@ final class Shop {
     Object likes(Req r) {
         JsonObject u = me(r);
         List<JsonObject> l = new ArrayList<JsonObject>();
-        JsonArray ids = u.has("likes") ? u.getAsJsonArray("likes") : new JsonArray();
-        for (int i = ids.size() - 1; i >= 0; i--) {
-            JsonObject g = sv.find("goods", "id", ids.get(i).getAsString());
+        for (String id : Api.ids(u, "likes")) {
+            JsonObject g = sv.find("goods", "id", id);
             if (g != null)
                 l.add(obj("id", s(g, "id"), "user_id", s(u, "id"), "product_id", s(g, "id"), "add_time", "", "pinfo", product(g)));
         }
@@ -275,8 +275,12 @@ final class Shop {
             JsonObject g = sv.row("goods", id);
             size = r.get("size");
             boolean found = rows(g, "sizes").isEmpty() && size.isEmpty();
+            // the detail page sends the size's name (attr_name), kept as the size's id
             for (JsonObject sz : rows(g, "sizes"))
-                found |= s(sz, "id").equals(size);
+                if (s(sz, "id").equals(size) || s(sz, "attr_name").equals(size)) {
+                    found = true;
+                    size = s(sz, "id");
+                }
             if (!found)
                 throw new Fail("请选择规格");
         } else if ("zine".equals(type) || "virtual_zine".equals(type)) {
@@ -493,9 +497,9 @@ final class Shop {
         if ("wechat".equals(r.get("pay_channel")))
             return obj("appid", "wx-stand-in", "partnerid", "stand-in", "prepayid", "prepay-" + sn, "noncestr", nonce,
                     "timestamp", String.valueOf(now()), "package", "Sign=WXPay", "sign", nonce.toUpperCase());
-        return new Reply(1, "", new com.google.gson.JsonPrimitive("partner=\"stand-in\"&out_trade_no=\"" + sn + "\"&subject=\"订单" + sn
+        return new JsonPrimitive("partner=\"stand-in\"&out_trade_no=\"" + sn + "\"&subject=\"订单" + sn
                 + "\"&total_fee=\"" + s(o, "order_amount") + "\"&notify_url=\"" + sv.baseUrl() + "api/pay/notify\""
-                + "&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&sign=\"" + nonce + "\"&sign_type=\"RSA\""));
+                + "&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&sign=\"" + nonce + "\"&sign_type=\"RSA\"");
     }
 
     /**
@@ -602,7 +606,7 @@ final class Shop {
     }
 
     static JsonObject step(String name, boolean done, String time) {
-        return obj("name", name, "status", new com.google.gson.JsonPrimitive(done), "time", done ? time : "");
+        return obj("name", name, "status", new JsonPrimitive(done), "time", done ? time : "");
     }
 
     Object detail(JsonObject o) {

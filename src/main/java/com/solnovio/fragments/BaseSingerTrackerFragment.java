@@ -123,8 +123,11 @@ public abstract class BaseSingerTrackerFragment extends BaseFragment implements 
 			public void onFail(int statusCode, Object result) {
 				// 获取失败
 				list.requestLayout();
-				// On failure only the footer's loading state is ended.
+				// On failure the footer's loading state and the refresh view are ended.
 				list.onLoadMoreComplete();
+				if(mRefreshView!=null){
+					mRefreshView.close();
+				}
 
 			}
 		};

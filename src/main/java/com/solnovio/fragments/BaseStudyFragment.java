@@ -112,6 +112,7 @@ public abstract class BaseStudyFragment extends BaseFragment implements RefreshV
 			
 			@Override
 			public void onFail(int statusCode, Object result) {
+				listView.onLoadMoreComplete();
 				if (mRefreshView != null) {
 					mRefreshView.close();
 				}

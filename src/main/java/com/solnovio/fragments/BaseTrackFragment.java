@@ -101,6 +101,7 @@ public abstract class BaseTrackFragment extends BaseFragment implements
 
 			@Override
 			public void onFail(int statusCode, Object result) {
+				list.onLoadMoreComplete();
 				if (mRefreshView != null) {
 					mRefreshView.close();
 				}

@@ -54,13 +54,12 @@ public class BoardBlockFragment extends BaseFragment implements LoadMoreListView
 		return rootview;
 	}
 	private void getData(){
-		// Use the cached board list if present, otherwise load it from the server
+		// Show the cached board list if present, then load it from the server
 		if (!TextUtils.isEmpty(PrefUtils.getBBSList())) {
 			BBSEntity entity = new Gson().fromJson(PrefUtils.getBBSList(),
 					BBSEntity.class);
 			if (entity != null && entity.list != null && entity.list.size() > 0) {
-				// With a cached list, the refresh view closes at once and no network request is
-				// made, so refresh and load-more only re-read the cache.
+				// The cached list shows at once; the server is still asked below for a fresh one.
 				if (mRefreshView != null) {
 					mRefreshView.close();
 				}
@@ -76,7 +75,8 @@ public class BoardBlockFragment extends BaseFragment implements LoadMoreListView
 				}
 				mAdapter.notifyDataSetChanged();
 			}
-		} else {
+		}
+		{
 			mBBSModel = new BBSModel(new IBaseCallback() {
 
 				@Override

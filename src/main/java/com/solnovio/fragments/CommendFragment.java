@@ -116,8 +116,8 @@ public class CommendFragment extends BaseFragment implements RefreshView.Listene
 
 			@Override
 			public void onFail(int statusCode, Object result) {
-				// On failure only the refresh view is closed. onLoadMoreComplete is not called
-				// here.
+				// On failure the load-more footer is finished and the refresh view closed.
+				list.onLoadMoreComplete();
 				if (mRefreshView != null) {
 					mRefreshView.close();
 				}

@@ -232,7 +232,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 
 						// Only the first goods group is shown, trimmed to four items. subList
 						// returns a view of the server list, not a copy.
-						if (mHomeIndexEntity.data.goodsList != null) {
+						if (mHomeIndexEntity.data.goodsList != null
+								&& !mHomeIndexEntity.data.goodsList.isEmpty()) {
 							List<ShoppingDetail.ProductInfo> goodsList = null;
 							if (mHomeIndexEntity.data.goodsList.get(0).list
 									.size() > 4) {

@@ -81,6 +81,8 @@ public abstract class OrderFragment extends BaseFragment implements
 	public void toRefresh() {
 		getData();
 		if (!isGetFirstData) {
+			// 请求中不再重复请求（打开时选页和initData都会调用），失败时会重置
+			isGetFirstData = true;
 			getDataFromNet();
 		}
 	}

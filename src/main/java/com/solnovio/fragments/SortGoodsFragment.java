@@ -137,11 +137,15 @@ public class SortGoodsFragment extends BaseFragment implements LoadMoreListView.
 
 	public void setData(List<ShoppingDetail.ProductInfo> list) {
 		if(list != null && list.size() > 0){
-			// goods is replaced with just this page, not appended to. Item clicks index into
-			// goods.
-			goods.clear();
+			// The first page replaces the grid, later pages are added below it. Item clicks
+			// index into goods, which follows the adapter.
+			if (pageNum == 1) {
+				goods.clear();
+				mAdapter.setData(list);
+			} else {
+				mAdapter.addAll(list);
+			}
 			goods.addAll(list);
-			mAdapter.setData(list);
 		}else {
 			setNullData();
 		}

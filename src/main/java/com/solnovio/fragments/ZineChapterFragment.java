@@ -140,6 +140,8 @@ public class ZineChapterFragment extends BaseFragment {
      * 5}.
      */
     private void buildZinePreviewList(Zine zine){
+        previewList.clear();
+        chapterPreviewList.clear();
         List<Integer> mSectionIndices=new ArrayList<Integer>();
         if(zine.chapter!=null){
             for (int i=0;i<zine.chapter.size();i++){

@@ -116,11 +116,13 @@ public class ZineCommentFragment extends BaseFragment {
         mZineCommentModel.getDataFromServerByType(0, paramHashMap);
     }
     /**
-     * Remembers the id and scroll view so onResume can reload from the start.
+     * Remembers the id and scroll view so onResume can reload from the start, and loads from page 1.
      */
     public void getData(String id, final ScrollView scroll) {
     	tempId = id;
     	tempScroll = scroll;
+    	page = 1;
+    	mZineCommentAdapter.clear();
     	
     	getComments(id, scroll);
     }

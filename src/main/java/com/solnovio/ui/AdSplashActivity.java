@@ -98,6 +98,9 @@ public class AdSplashActivity extends BaseActivity {
     }
 
     private void next() {
+        // The countdown, a timed-out ad and a load error may each get here: open the main screen once.
+        if (isFinishing())
+            return;
         Intent i = new Intent(this, MainActivity.class);
         startActivity(i);
         finish();

@@ -266,9 +266,6 @@ public class FormDetailActivity extends BaseActivity implements
                     }else {
                         mHeaderHolder.contentBangui.setVisibility(View.GONE);
                     }
-                    // The header reply also sets the load-more flag. Whichever of the two replies
-                    // arrives last decides it.
-                    mLoadMoreListView.setIsHasMore(true);
                 } else {
                     mLoadMoreListView.setIsHasMore(false);
                     mHeaderHolder.sumContent.setVisibility(View.GONE);
@@ -313,10 +310,10 @@ public class FormDetailActivity extends BaseActivity implements
                         sub.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The nested screen gets only form_id. board_name is not set, so
-                                // its title is set from a null extra.
+                                // The nested screen is titled with the sub-board's name.
                                 Intent intent = new Intent(FormDetailActivity.this, FormDetailActivity.class);
                                 intent.putExtra("form_id", subform.getFid());
+                                intent.putExtra("board_name", subform.getName());
                                 startActivity(intent);
                             }
                         });

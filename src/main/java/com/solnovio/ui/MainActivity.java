@@ -88,7 +88,7 @@ public class MainActivity extends BFActivity {
     }
 
     public void open() {
-        mDrawerLayout.openDrawer(GravityCompat.START);
+        mDrawerLayout.openDrawer(GravityCompat.START, false);
     }
 
     @Override

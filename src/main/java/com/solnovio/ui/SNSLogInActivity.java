@@ -47,8 +47,6 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -519,17 +517,13 @@ public class SNSLogInActivity extends BaseActivity implements View.OnClickListen
                 paramHashMap.put("province",wxUserInfo.province);
                 paramHashMap.put("city",wxUserInfo.city);
             }
-            // Only the new-account username is URL-encoded. Account and password go as typed.
+            // All values go as typed; BaseTaskBody URL-encodes each one.
             if ("old".equals(type)) {
                 paramHashMap.put("password",passwordEdit.getText().toString());
                 paramHashMap.put("account",emailEditText.getText().toString());
             }
             else {
-                try {
-                    paramHashMap.put("username",URLEncoder.encode(nickNameEditText.getText().toString(),"UTF-8"));
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                paramHashMap.put("username",nickNameEditText.getText().toString());
             }
             mUnionLoginModel.getDataFromServerByType(1,paramHashMap);
         }

@@ -149,6 +149,7 @@ public class SingerDetailActivity extends BaseActivity implements IBaseCallback,
 				intentWeb.putExtra("title", puzi_name);
 				intentWeb.putExtra("puzi_views", puzi_views);
 				intentWeb.putExtra("score_type", puzi_type);
+				intentWeb.putExtra("score_id", puzi_id);
 
 				intentWeb.putExtra("SCORE_PAY_WAY", item.payway);
 
@@ -178,6 +179,7 @@ public class SingerDetailActivity extends BaseActivity implements IBaseCallback,
 		if (result == null || !(result instanceof SingerDetailEntity)) {
 			return;
 		}
+		hideLoadingView();
 		mEntity = (SingerDetailEntity) result;
 		// Only status 1 with non-null data updates the screen. Each section below is refreshed
 		// only when its part is present, so absent parts keep their current contents.
@@ -213,7 +215,7 @@ public class SingerDetailActivity extends BaseActivity implements IBaseCallback,
 
 	@Override
 	public void onFail(int requestCode, Object result) {
-
+		hideLoadingShowError();
 	}
 
 	// Groups the albums into rows of up to three
@@ -291,7 +293,7 @@ public class SingerDetailActivity extends BaseActivity implements IBaseCallback,
 				String puzi_id = (String) view.getTag(R.id.puzi_id);
 				String puzi_name = (String) view.getTag(R.id.puzi_name);
 				String puzi_views = (String) view.getTag(R.id.puzi_views);
-				String puzi_type = (String) view.getTag(R.id.puzi_type);
+				String puzi_type = String.valueOf(view.getTag(R.id.puzi_type));
 
 				Intent intentWeb = new Intent(SingerDetailActivity.this, WebActivity.class);
 				intentWeb.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -299,8 +301,9 @@ public class SingerDetailActivity extends BaseActivity implements IBaseCallback,
 				intentWeb.putExtra("title", puzi_name);
 				intentWeb.putExtra("puzi_views", puzi_views);
 				intentWeb.putExtra("web_type", 0);
-				// The type tag is a String. A null or non-numeric value throws here, and the
-				// intent is then sent without "score_type".
+				intentWeb.putExtra("score_id", puzi_id);
+				// The type tag is the Score's int (PuziAdapter). A missing tag ("null") throws
+				// here, and the intent is then sent without "score_type".
 				try {
 					intentWeb.putExtra("score_type", Integer.parseInt(puzi_type));
 				}catch(Exception e){
@@ -533,10 +536,10 @@ public class SingerDetailActivity extends BaseActivity implements IBaseCallback,
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			switch (position) {
 				case 0:
-					container.removeView(mPuziListView);
+					container.removeView(mSingervv);
 					break;
 				case 1:
-					container.removeView(mAlbumListView);
+					container.removeView(mSingerJJ);
 					break;
 				default:
 					break;

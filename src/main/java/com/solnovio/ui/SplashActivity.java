@@ -268,17 +268,17 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * This can run several times (onCreate, both request callbacks, privacy consent), each time
-     * posting a route message after MIN_INTERVAL (2000 ms). The handler's isStart flag lets only
+     * posting a route message after the given delay. The handler's isStart flag lets only
      * the first route that gets through start an activity.
      */
     private void prepareNextActivity(int delayed) {
         if (PrefUtils.isFirstUseBata()) {
-            handler.sendEmptyMessageDelayed(TO_GUIDE, MIN_INTERVAL);
+            handler.sendEmptyMessageDelayed(TO_GUIDE, delayed);
         } else {
             if(!isTimeOut(PrefUtils.getAd(this))){
-                handler.sendEmptyMessageDelayed(TO_AD, MIN_INTERVAL);
+                handler.sendEmptyMessageDelayed(TO_AD, delayed);
             } else {
-               handler.sendEmptyMessageDelayed(TO_MAIN, MIN_INTERVAL);
+               handler.sendEmptyMessageDelayed(TO_MAIN, delayed);
             }
         }
     }
@@ -475,9 +475,9 @@ public class SplashActivity extends BaseActivity {
                     break;
                 case TO_AD:
                     if(!isStart){
-                        isStart = true;
                         i.setClass(SplashActivity.this, AdSplashActivity.class);
                         if(!isStay){
+                            isStart = true;
                             startActivity(i);
                             finish();
                         }

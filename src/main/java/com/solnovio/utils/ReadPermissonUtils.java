@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.solnovio.R;
+import com.solnovio.constants.URLConstants;
 import com.solnovio.model.entity.CartGoods;
 import com.solnovio.model.entity.Zine;
 import com.solnovio.ui.SignInActivity;
@@ -84,6 +85,9 @@ public class ReadPermissonUtils {
                         break;
                 }
                 break;
+            case PAY_WAY_ONLINE:
+                isHave = "1".equals(hasbought);
+                break;
         }
         return isHave;
     }
@@ -118,7 +122,7 @@ public class ReadPermissonUtils {
                                     context.startActivity(i);
                                 } else {
                                     Intent i = new Intent(context, WebActivity.class);
-                                    i.putExtra("target_url", "https://www.music-shop.example/api/public/vip");
+                                    i.putExtra("target_url", URLConstants.URL_BUY_VIP);
                                     i.putExtra("title", context.getResources().getString(R.string.title_vip));
                                     i.putExtra("WEB_VIP_FROM", 262145);
                                     ((Activity) context).startActivityForResult(i, 1);

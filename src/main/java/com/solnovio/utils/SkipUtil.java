@@ -85,7 +85,7 @@ public class SkipUtil {
                 }
                 break;
             default:
-                break;
+                return;
         }
         context.startActivity(i);
     }
@@ -96,6 +96,7 @@ public class SkipUtil {
         switch (msg.type) {
             case 0:
                 //自定义信息
+                return;
             case 1:
                 //琴迷
                 i.setClass(context, ZineDetailActivity.class);
@@ -165,7 +166,7 @@ public class SkipUtil {
                 }
                 break;
             default:
-                break;
+                return;
         }
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);

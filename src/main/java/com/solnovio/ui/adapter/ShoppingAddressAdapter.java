@@ -46,7 +46,7 @@ public class ShoppingAddressAdapter extends ByBaseAdapter<GetAddress> {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
+		final ViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_shopping_address, null);
 			holder = new ViewHolder();
@@ -64,7 +64,7 @@ public class ShoppingAddressAdapter extends ByBaseAdapter<GetAddress> {
                                     // The address to edit goes to ChangeAddressActivity through a
                                     // static field. The context must be an Activity, which
                                     // receives the result under this request code.
-                                    ShoppingParams.needChangeAddress = list.get(position);
+                                    ShoppingParams.needChangeAddress = list.get(holder.position);
                                     Intent changeIntent = new Intent(context, ChangeAddressActivity.class);
                                     ((Activity)context).startActivityForResult(changeIntent, 65537);
 				}
@@ -78,7 +78,7 @@ public class ShoppingAddressAdapter extends ByBaseAdapter<GetAddress> {
 					MyHintDialog.showHintDialog(context, "提示", "确定删除该地址？", "确定", "取消", new MyHintDialog.MyListener() {						
 						@Override
 						public void call() {
-							deleteAddress(list.get(position).id, position);
+							deleteAddress(list.get(holder.position).id, holder.position);
 						}
 					}, null);
 					
@@ -88,13 +88,15 @@ public class ShoppingAddressAdapter extends ByBaseAdapter<GetAddress> {
 				
 				@Override
 				public void onClick(View v) {
-					setDefault(list.get(position).id, position);
+					setDefault(list.get(holder.position).id, holder.position);
 				}
 			});
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// The listeners above act on the row this view shows now.
+		holder.position = position;
 		holder.name.setText(list.get(position).consignee);
 		holder.phone.setText(list.get(position).mobile);
 		holder.address.setText(list.get(position).province_name 
@@ -193,6 +195,7 @@ public class ShoppingAddressAdapter extends ByBaseAdapter<GetAddress> {
 		private LinearLayout edit, delete;
 		private LinearLayout llIsDefault;
 		private ImageView isDefault;
+		private int position;
 	}
 
 	/**

@@ -235,9 +235,10 @@ public class ShoppingOrderAdapter extends ByBaseAdapter<PayOrder.OrderInfo> {
                     ReceiveOrderEntity entity = (ReceiveOrderEntity) resultObj;
                     // Both the outer status and the inner data status must be 1 to refresh the
                     // paid list. Anything else toasts the server's tipInfo. The refresh casts the
-                    // context, so this adapter must be built with a ShoppingOrderActivity.
+                    // context, so this adapter must be built with a ShoppingOrderActivity. The paid
+                    // list has loaded before, so it reloads from its first page.
                     if (entity.status == 1 && entity.data.status == 1) {
-                        ((ShoppingOrderActivity) context).getPayedFragment().toRefresh();
+                        ((ShoppingOrderActivity) context).getPayedFragment().onRefresh();
                     } else {
                         ToastShow.showLongToast(context, entity.tipInfo);
                     }

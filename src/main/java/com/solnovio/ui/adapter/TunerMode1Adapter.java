@@ -63,22 +63,22 @@ public class TunerMode1Adapter extends ByBaseAdapter<TunerNote> {
 		if (currentItem == -1) {
 			holder.ch.setSelected(false);
 			holder.note.setSelected(false);
-			holder.note.setSelected(false);
+			holder.num.setSelected(false);
 		} else if (position == currentItem) {
 			holder.ch.setSelected(true);
 			holder.note.setSelected(true);
-			holder.note.setSelected(true);
+			holder.num.setSelected(true);
 		} else {
 			holder.ch.setSelected(false);
 			holder.note.setSelected(false);
-			holder.note.setSelected(false);
+			holder.num.setSelected(false);
 		}
 		// This runs after the position check so that the unselect flag always overrides the
 		// highlight.
 		if (isUnselect) {
 			holder.ch.setSelected(false);
 			holder.note.setSelected(false);
-			holder.note.setSelected(false);
+			holder.num.setSelected(false);
 		}
 
 		// Texts are set on every bind because a recycled row still holds the previous note.

@@ -42,11 +42,11 @@ public class TunerMode3Adapter extends ByBaseAdapter<TunerNote> {
 		if (position == currentItem) {
 			holder.ch.setSelected(true);
 			holder.note.setSelected(true);
-			holder.note.setSelected(true);
+			holder.num.setSelected(true);
 		} else {
 			holder.ch.setSelected(false);
 			holder.note.setSelected(false);
-			holder.note.setSelected(false);
+			holder.num.setSelected(false);
 		}
 		TunerNote item = getItem(position);
 		if (item != null) {

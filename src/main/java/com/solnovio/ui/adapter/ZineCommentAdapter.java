@@ -18,7 +18,7 @@ import com.solnovio.utils.StringUtil;
 
 /**
  * Zine 评论: avatar, name, user mark, time, text, a reply button and the comment's replies
- * (r_r) listed under it.
+ * (r) listed under it.
  */
 public class ZineCommentAdapter extends ByBaseAdapter<ZineCommentsEntity.Comment> {
     private Context mContext;
@@ -86,10 +86,10 @@ public class ZineCommentAdapter extends ByBaseAdapter<ZineCommentsEntity.Comment
         } else {
             holder.userMark.setVisibility(View.GONE);
         }
-        // Replies are answers to this comment's author. Without any, the list is hidden.
-        holder.replyAdapter.setData(item.r_r);
+        // Replies (r) are answers to this comment's author. Without any, the list is hidden.
+        holder.replyAdapter.setData(item.r);
         holder.replyAdapter.setReplyName(item.uname);
-        holder.replyList.setVisibility(item.r_r != null && item.r_r.size() > 0 ? View.VISIBLE : View.GONE);
+        holder.replyList.setVisibility(item.r != null && item.r.size() > 0 ? View.VISIBLE : View.GONE);
         return convertView;
     }
 

@@ -163,9 +163,9 @@ public class ZinePreviewAdapter extends BaseAdapter implements StickyListHeaders
             holder = (HeaderViewHolder) convertView.getTag();
         }
 
-        // A header takes its style and name from the row at its position. Status 1 gives the "on"
-        // icon and green text.
-        if (contents.get(position).status == 1) {
+        // A header takes its style and name from the chapter of the row at its position. Chapter
+        // status 1 gives the "on" icon and green text.
+        if (contents.get(position).chapterStatus == 1) {
             holder.icContent.setImageResource(R.drawable.ic_chapter_on);
             holder.text.setTextColor(mContext.getResources().getColor(R.color.green_btn_bg));
         } else {

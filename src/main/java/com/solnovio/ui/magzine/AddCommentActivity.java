@@ -60,8 +60,10 @@ public class AddCommentActivity extends BaseActivity implements
         commentType = getIntent().getIntExtra(COMMENT_TYPE, TYPE_COMMENT);
         pId = getIntent().getStringExtra(REPLY_ID);
         rName = getIntent().getStringExtra(REPLY_NAME);
-        // This replaces the default "1". The field is null when the caller sends no TYPE extra.
-        type = getIntent().getStringExtra(TYPE);
+        // A TYPE extra replaces the default "1".
+        if (getIntent().hasExtra(TYPE)) {
+            type = getIntent().getStringExtra(TYPE);
+        }
     }
 
     private void initView() {

@@ -428,6 +428,9 @@ public class ZineDetailActivity extends BaseFragmentActivity implements View.OnC
                 finish();
                 break;
             case R.id.iv_share:
+                if (mZine == null || mZine.shareinfo == null) {
+                    break;
+                }
                 ShareInfo shareInfo = mZine.shareinfo;
                 Util.showShare(this, shareInfo.title, shareInfo.content, shareInfo.url, shareInfo.img);
                 break;

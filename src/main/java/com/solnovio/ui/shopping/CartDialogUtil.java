@@ -261,6 +261,13 @@ public class CartDialogUtil implements View.OnClickListener {
                 break;
 
 
+            case R.id.tv_finish:
+                //完成：关闭尺码选择，显示选中的尺码
+                if (popChooseSize != null) {
+                    popChooseSize.dismiss();
+                    setCurrentSize();
+                }
+                break;
             case R.id.tv_cancel:
                 if (popChooseSize != null) {
                     popChooseSize.dismiss();

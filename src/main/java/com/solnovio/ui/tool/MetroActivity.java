@@ -145,8 +145,10 @@ public class MetroActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onResume() {
         super.onResume();
-        // Acquired on every resume and released only in onDestroy.
-        wakeLock.acquire();
+        // Acquired only when not held: the one release in onDestroy must undo it.
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
     }
 
     @Override

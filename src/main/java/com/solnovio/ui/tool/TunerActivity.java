@@ -164,6 +164,13 @@ public class TunerActivity extends BaseActivity implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         wakeLock.release();
+        // The display timers would go on posting to this closed screen.
+        if (myTimer1 != null) {
+            myTimer1.cancel();
+        }
+        if (myTimer2 != null) {
+            myTimer2.cancel();
+        }
         if (pdService != null) {
             pdService.stopAudio();  // 停止后台Audio运行
         }

@@ -238,9 +238,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             userName.setText("");
         }
 
-        // Only the exact string "0" shows the girl icon; any other value, including null, shows
-        // the boy icon.
-        if ("0".equals(info.sex)) {//女
+        // Only sex 0 shows the girl icon; any other value shows the boy icon.
+        if (info.sex == 0) {//女
             gender.setImageResource(R.drawable.ic_gender_girl);
         } else {//男
             gender.setImageResource(R.drawable.ic_gender_boy);
@@ -281,17 +280,17 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         /**
          * 用户是否为VIP  或者其他状态
          */
+        // The shared ShoppingParams.isVip flag follows the signed-in user's own profile only.
+        if (uid.equals(PassportManager.getInstance().getUID())) {
+            ShoppingParams.isVip = info.vip == 1;
+        }
         switch (info.vip) {
 
             case 1://vip
-                // This writes the shared ShoppingParams.isVip flag from the profile being viewed.
-                // Any vip value other than 1 clears it.
-                ShoppingParams.isVip = true;
                 isVip.setVisibility(View.VISIBLE);
                 break;
             case 0:
             default:
-                ShoppingParams.isVip = false;
                 isVip.setVisibility(View.GONE);
                 break;
         }

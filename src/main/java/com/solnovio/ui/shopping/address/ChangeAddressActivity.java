@@ -35,8 +35,6 @@ import com.solnovio.utils.PassportManager;
 import com.solnovio.utils.RegionDataUtil;
 import com.solnovio.utils.ToastShow;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,6 +59,8 @@ public class ChangeAddressActivity extends BaseActivity {
 	protected int cityIndex, lastCityIndex;
 	
 	private List<Region> regions;
+	// 在地区选择中点过“完成”
+	private boolean regionChosen;
 	
 	private String strName,strRegion, strAddress, strPhone;
 	
@@ -154,8 +154,8 @@ public class ChangeAddressActivity extends BaseActivity {
 	}
 
 	/**
-	 * This only updates the shown text. toSave sends ids looked up from mainIndex, partIndex and
-	 * cityIndex, not this text.
+	 * This updates the shown text and marks the region chosen. toSave then sends ids looked up
+	 * from mainIndex, partIndex and cityIndex, not this text.
 	 */
 	private void saveRegion() {
 		String reName=getRegionName(mainWheel,mainIndex);
@@ -164,11 +164,15 @@ public class ChangeAddressActivity extends BaseActivity {
 		String region=reName+" "+caName+" "+counName;
 		
 		tvRegion.setText(region);
+		regionChosen = true;
 	}
 
 	private void getRegion() {
 		closeKeyboard();
-
+		// 地区数据在打开页面时可能还没取到：再取一次，取到前不弹出
+		getRegionList();
+		if (regions.isEmpty())
+			return;
 		initPop();
 	}
 
@@ -262,6 +266,7 @@ public class ChangeAddressActivity extends BaseActivity {
 			public void onScrollingFinished(AbstractWheel wheel) {
 				partIndex=wheel.getCurrentItem();
 				lastPartIndex = wheel.getCurrentItem();
+				cityIndex = lastCityIndex = 0;
 
 				// Once the part wheel settles, the district wheel reloads for the current
 				// main/part pair and starts at its first entry.
@@ -275,8 +280,9 @@ public class ChangeAddressActivity extends BaseActivity {
 				// Changes during a drag are skipped here; the drag is handled in
 				// onScrollingFinished.
 				if (!scrolling) {
-					updateTunings(partWheel, regions.get(newValue).child, newValue);
+					updateTunings(partWheel, regions.get(newValue).child, 0);
 					mainIndex=wheel.getCurrentItem();
+					partIndex = 0;
 				}
 			}
 		});
@@ -290,6 +296,7 @@ public class ChangeAddressActivity extends BaseActivity {
 				scrolling = false;
 				// A new main selection resets the part and district wheels to their first entries.
 				partIndex=0;
+				cityIndex = lastPartIndex = lastCityIndex = 0;
 				mainIndex=wheel.getCurrentItem();
 				lastMainIndex = wheel.getCurrentItem();
 
@@ -429,20 +436,11 @@ public class ChangeAddressActivity extends BaseActivity {
 				 ToastShow.showLongToast(getApplicationContext(), "保存失败，请重试！");
 			}
 		});
-		// Name and address are URL-encoded as UTF-8; the phone number is sent unencoded. UTF-8 is
-		// always supported on Java, so the catch does not run in practice.
-		String strNameUTF8="";
-		String strAddressUTF8="";
-		try {
-			strAddressUTF8 = URLEncoder.encode(strAddress, "UTF-8");
-			strNameUTF8 = URLEncoder.encode(strName, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		// Name and address go as typed: BaseTaskBody URL-encodes every value.
 		HashMap<String, String> paramHashMap=new HashMap<String, String>();
 		paramHashMap.put("uid", PassportManager.getInstance().getUID());
 		paramHashMap.put("token", PassportManager.getInstance().getUserToken());
-		paramHashMap.put("name", strNameUTF8);
+		paramHashMap.put("name", strName);
 
 		// Each level's id falls back to "" when the parent is missing, has no children, or the
 		// index is past its list.
@@ -468,11 +466,17 @@ public class ChangeAddressActivity extends BaseActivity {
 		String city_id="";
 		if(cityRegion!=null)
 		 city_id=cityRegion.id;
+		// 没有重新选择地区时，沿用原地址的地区
+		if (!regionChosen) {
+			main_id = ShoppingParams.needChangeAddress.province_id;
+			part_id = ShoppingParams.needChangeAddress.city_id;
+			city_id = ShoppingParams.needChangeAddress.district_id;
+		}
 		
 		paramHashMap.put("province", main_id);
 		paramHashMap.put("city", part_id);
 		paramHashMap.put("district", city_id);
-		paramHashMap.put("addr",strAddressUTF8);
+		paramHashMap.put("addr",strAddress);
 		paramHashMap.put("mobile",strPhone);
 		// Id of the address being edited, not of a region.
 		paramHashMap.put("id",ShoppingParams.needChangeAddress.id);

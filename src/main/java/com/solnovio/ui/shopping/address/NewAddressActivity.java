@@ -27,8 +27,6 @@ import com.solnovio.utils.PassportManager;
 import com.solnovio.utils.RegionDataUtil;
 import com.solnovio.utils.ToastShow;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -291,23 +289,15 @@ public class NewAddressActivity extends BaseActivity {
 				ToastShow.showLongToast(getApplicationContext(), "保存失败，请重试！");
 			}
 		});
-		// 姓名和地址按UTF-8编码，与修改地址相同
-		String strNameUTF8 = "";
-		String strAddressUTF8 = "";
-		try {
-			strNameUTF8 = URLEncoder.encode(strName, "UTF-8");
-			strAddressUTF8 = URLEncoder.encode(strAddress, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		// 姓名和地址按原文发送，BaseTaskBody会统一编码
 		HashMap<String, String> paramHashMap = new HashMap<String, String>();
 		paramHashMap.put("uid", PassportManager.getInstance().getUID());
 		paramHashMap.put("token", PassportManager.getInstance().getUserToken());
-		paramHashMap.put("name", strNameUTF8);
+		paramHashMap.put("name", strName);
 		paramHashMap.put("province", emptyIfNull(getRegion(0).id));
 		paramHashMap.put("city", emptyIfNull(getRegion(1).id));
 		paramHashMap.put("district", emptyIfNull(getRegion(2).id));
-		paramHashMap.put("addr", strAddressUTF8);
+		paramHashMap.put("addr", strAddress);
 		paramHashMap.put("mobile", strPhone);
 		addAddressMode.getDataFromServerByType(0, paramHashMap);
 	}

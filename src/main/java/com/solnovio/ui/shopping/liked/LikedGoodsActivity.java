@@ -53,9 +53,8 @@ public class LikedGoodsActivity extends BaseActivity implements RefreshView.List
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 				Intent intent = new Intent(LikedGoodsActivity.this, ShoppingDetailActivity.class);
-				// The position indexes goods, which getGoods rebuilds from each successful
-				// response.
-				intent.putExtra("id", goods.get(arg2).id);
+				// The position indexes the adapter's list, which an unlike shortens.
+				intent.putExtra("id", mAdapter.getItem(arg2).id);
 				startActivity(intent);
 			}
 		});
@@ -74,8 +73,12 @@ public class LikedGoodsActivity extends BaseActivity implements RefreshView.List
 							// The page only advances on status 1 with data, so a failed or
 							// empty-data response leaves the next request asking for the same
 							// page.
-							page++;
-							mAdapter.setData(getGoods(getLikedGoodsEntity.data.list));
+							// Later pages are added below the ones shown.
+							if (page++ == 1) {
+								mAdapter.setData(getGoods(getLikedGoodsEntity.data.list));
+							} else {
+								mAdapter.addAll(getGoods(getLikedGoodsEntity.data.list));
+							}
 							mAdapter.notifyDataSetChanged();
 						}
 					}else{
@@ -100,7 +103,7 @@ public class LikedGoodsActivity extends BaseActivity implements RefreshView.List
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("uid", "" + PassportManager.getInstance().getUID());
 		hashMap.put("token", "" + PassportManager.getInstance().getUserToken());
-		hashMap.put("P", "" + page);
+		hashMap.put("p", "" + page);
 		getLikedGoodsMode.getDataFromServerByType(0, hashMap);
 	}
 	
@@ -123,6 +126,7 @@ public class LikedGoodsActivity extends BaseActivity implements RefreshView.List
 		initTitleView();
 		tvTitle.setText("我的最爱");
 		tvLeft.setVisibility(View.VISIBLE);
+		tvLeft.setOnClickListener(this);
 		tvRight.setVisibility(View.GONE);
 		
 		gvLiked = (LoadMoreGridView)findViewById(R.id.gv_liked_goods);
@@ -142,6 +146,14 @@ public class LikedGoodsActivity extends BaseActivity implements RefreshView.List
 	}
 
 	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v.getId() == R.id.txt_left) {
+			finish();
+		}
+	}
+
+	@Override
 	public void onRefresh() {
 		mAdapter.clear();
 		// Reset before fetching so a refresh requests the first page again.
@@ -157,7 +169,7 @@ public class LikedGoodsActivity extends BaseActivity implements RefreshView.List
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("uid", "" + PassportManager.getInstance().getUID());
 		hashMap.put("token", "" + PassportManager.getInstance().getUserToken());
-		hashMap.put("P", "" + page);
+		hashMap.put("p", "" + page);
 		getLikedGoodsMode.getDataFromServerByType(0, hashMap);
 	}
 }

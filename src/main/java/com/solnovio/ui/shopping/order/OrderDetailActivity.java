@@ -253,6 +253,8 @@ public class OrderDetailActivity extends BaseActivity{
 			}
 		}else{
 			payMode=data.plat.get(0).id;
+			//默认支付宝，列表中勾选同一行
+			mAdapter.setChecked(0);
 		}
 		mAdapter.setData(data.plat);
 	}
