@@ -163,7 +163,9 @@ public abstract class BaseStudyFragment extends BaseFragment implements RefreshV
 	@Override
 	public void onRefresh() {
 		// Clearing and resetting page to 1 before the request makes the response replace the list
-		// rather than append to it.
+		// rather than append to it. No load-more until that reply, or the emptied list asks for
+		// page 1 again.
+		listView.setIsHasMore(false);
 		mAdapter.clear();
 		page = 1;
 		

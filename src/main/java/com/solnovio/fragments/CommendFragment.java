@@ -170,7 +170,9 @@ public class CommendFragment extends BaseFragment implements RefreshView.Listene
 
 	@Override
 	public void onRefresh() {
-		// The adapter is cleared and page reset, so the next reply takes the setData branch.
+		// The adapter is cleared and page reset, so the next reply takes the setData branch. No
+		// load-more while the first page is on its way, or the emptied list asks for page 1 again.
+		list.setIsHasMore(false);
 		mAdapter.clear();
 		page = 1;
 		HashMap<String, String> paramHashMap = updateParams();

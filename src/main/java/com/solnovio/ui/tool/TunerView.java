@@ -104,7 +104,7 @@ public class TunerView extends FrameLayout {
         showScreen(note);
         //设置hz时显示
         hzI.setText("" + (int) hz);
-        hzD.setText("" + ((int) (hz * 100) % 100));
+        hzD.setText(String.format("%02d", (int) (hz * 100) % 100));
         rotatePointer(note.excursion, note.exVal);
     }
 
@@ -117,7 +117,7 @@ public class TunerView extends FrameLayout {
         TunerNote note = TunerUtils.midiToCode(hz, tuning, transpose);
         showScreen(note);
         hzI.setText("" + (int) note.hz);
-        hzD.setText("" + ((int) (note.hz * 100) % 100));
+        hzD.setText(String.format("%02d", (int) (note.hz * 100) % 100));
         rotatePointer(note.excursion, note.exVal);
         return note.index;
     }

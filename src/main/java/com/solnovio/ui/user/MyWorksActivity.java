@@ -93,9 +93,7 @@ public class MyWorksActivity extends BaseActivity implements
 
 			@Override
 			public void onLoadMore() {
-				// page is advanced before the request. A successful response later overwrites it
-				// with the server's next value.
-				page++;
+				// page already holds the server's next value from the last response.
 				HashMap<String, String> paramHashMap = new HashMap<String, String>();
 		        paramHashMap.put("id", uid);
 				paramHashMap.put("p", page + "");
@@ -157,10 +155,14 @@ public class MyWorksActivity extends BaseActivity implements
     	                        // The server's next value replaces the local page number.
     	                        page = mMagzineEntity.data.next;
     	                        mAdapter.notifyDataSetChanged();
+    	                        listView.setIsHasMore(true);
+                        	} else {
+                        		listView.setIsHasMore(false);
                         	}
                     	}
                     }
                 }
+                listView.onLoadMoreComplete();
                 if (mRefreshView != null) {
                 	mRefreshView.close();
                 }
