@@ -118,7 +118,7 @@ public abstract class BaseTopicListFrament extends BaseFragment implements LoadM
 				if (item != null) {
 					Intent i = new Intent(getActivity(), WebActivity.class);
 					i.putExtra("target_url", "bbs/viewthread?id=" + item.tid);
-					i.putExtra("form_id", item.pid);
+					i.putExtra("form_id", item.fid);
 					i.putExtra("title_id", item.tid);
 					String tmpTitle = "";
 					if (!TextUtils.isEmpty(item.subject)) {

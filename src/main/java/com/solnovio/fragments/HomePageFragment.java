@@ -561,7 +561,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 							}
 						}
 						i.putExtra("title", tmpTitle);
-						i.putExtra("form_id", item.pid);
+						i.putExtra("form_id", item.fid);
 						i.putExtra("title_id", item.tid);
 						startActivity(i);
 					}

@@ -164,7 +164,7 @@ public class ForumTest extends AppTestSupport {
         Topic t = (Topic) hot.getAdapter().getItem(0);
         String title = t.subject.length() > 10 ? t.subject.substring(0, 10) + "..." : t.subject;
         assertOpens(WebActivity.class, tap(main, hot, 0), "target_url", "bbs/viewthread?id=" + t.tid,
-                "title_id", t.tid, "form_id", t.pid, "title", title);
+                "title_id", t.tid, "form_id", t.fid, "title", title);
         hot.getAdapter().getView(0, null, hot).findViewById(R.id.avatar).performClick();
         assertOpens(UserCenterActivity.class, shadowOf(main).getNextStartedActivity(), "uid", t.authorid);
     }

@@ -11,6 +11,8 @@ public class Topic {
     public String tid;
     @SerializedName("pid")
     public String pid;
+    @SerializedName("fid")
+    public String fid;
     @SerializedName("closed")
     public boolean closed;
     @SerializedName("authorid")

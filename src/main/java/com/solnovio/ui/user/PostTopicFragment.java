@@ -182,7 +182,7 @@ public class PostTopicFragment extends BaseFragment implements View.OnClickListe
             i.putExtra("title", tmpTitle);
             // The "" prefix forces String extras whatever the field types are.
             i.putExtra("title_id", "" + item.tid);
-            i.putExtra("form_id", "" + item.pid);
+            i.putExtra("form_id", "" + item.fid);
             startActivity(i);
         }
     }

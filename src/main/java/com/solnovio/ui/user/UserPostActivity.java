@@ -171,7 +171,7 @@ public class UserPostActivity extends BaseActivity implements
             i.putExtra("title", tmpTitle);
             // tid and pid are passed as strings, not numbers.
             i.putExtra("title_id", "" + item.tid);
-            i.putExtra("form_id", "" + item.pid);
+            i.putExtra("form_id", "" + item.fid);
             startActivity(i);
         }
     }
