@@ -3,13 +3,6 @@ package com.igexin.sdk;
 
 public class Tag {
 
-    private String name;
-
     public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -23,7 +23,7 @@ public class UserInfo {
     public void getUserInfo(IUiListener listener) {
         JSONObject profile = Tencent.getProfile(token);
         if (profile == null) {
-            listener.onError(new UiError(-1, "not signed in", null));
+            listener.onError(new UiError());
         } else {
             listener.onComplete(profile);
         }

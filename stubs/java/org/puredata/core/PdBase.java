@@ -20,9 +20,6 @@ public class PdBase {
     private static boolean audioOpen;
     private static boolean running;
 
-    private PdBase() {
-    }
-
     private static void record(String message) {
         SENT.add(message);
     }

@@ -6,10 +6,6 @@ public class GTCmdMessage {
 
     private int action;
 
-    public GTCmdMessage(int action) {
-        this.action = action;
-    }
-
     public int getAction() {
         return action;
     }

@@ -1,13 +1,7 @@
 package com.solnovio.model.entity;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Reply of the avatar upload: status and tipinfo only.
+ * Reply of the avatar upload. Nothing reads its fields: the upload only needs the reply parsed.
  */
 public class AvatarEntity {
-    @SerializedName("status")
-    public int status;
-    @SerializedName("tipinfo")
-    public String tipInfo;
 }

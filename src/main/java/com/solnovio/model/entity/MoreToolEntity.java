@@ -8,15 +8,10 @@ import java.util.List;
 public class MoreToolEntity {
 
     private int status;
-    private String tipinfo;
     private DataBean data;
 
     public int getStatus() {
         return status;
-    }
-
-    public String getTipinfo() {
-        return tipinfo;
     }
 
     public DataBean getData() {

@@ -14,13 +14,12 @@ import java.util.List;
 
 /**
  * RecyclerView adapter over a list of T. Subclasses make the holder in getHolder() and bind the
- * row in onBindViewHolder after calling super, which wires the item click.
+ * row in onBindViewHolder after calling super.
  */
 public abstract class ToolBaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected Context mContext;
     protected List<T> mList = new ArrayList<T>();
-    private OnItemClickListener mOnItemClickListener;
 
     public ToolBaseAdapter(Context context) {
         mContext = context;
@@ -39,36 +38,18 @@ public abstract class ToolBaseAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        mOnItemClickListener = listener;
-    }
-
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return getHolder();
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The holder's current position, since rows may have moved since binding.
-                int pos = holder.getAdapterPosition();
-                if (mOnItemClickListener != null && pos != RecyclerView.NO_POSITION) {
-                    mOnItemClickListener.onItemClick(v, pos);
-                }
-            }
-        });
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
     public int getItemCount() {
         return mList.size();
-    }
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
     }
 
     /**

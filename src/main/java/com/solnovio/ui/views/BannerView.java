@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class BannerView extends ViewPager {
 
-    public BannerView(Context context) {
-        super(context);
-    }
-
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,6 @@ import android.view.ViewGroup;
  */
 public class ExpandableStickyListHeadersListView extends se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView {
 
-    public ExpandableStickyListHeadersListView(Context context) {
-        super(context);
-    }
-
     public ExpandableStickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

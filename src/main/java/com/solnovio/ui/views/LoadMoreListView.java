@@ -20,8 +20,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     }
 
     private OnLoadMoreListener mOnLoadMoreListener;
-    private OnScrollListener mOnScrollListener;
-    private View mFooter;
     private View mFooterContent;
     private boolean mIsHasMore = false;
     private boolean mIsLoading = false;
@@ -32,20 +30,15 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     public LoadMoreListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mFooter = inflate(context, R.layout.view_load_more_footer, null);
-        mFooterContent = mFooter.findViewById(R.id.view_load_more_content);
+        View footer = inflate(context, R.layout.view_load_more_footer, null);
+        mFooterContent = footer.findViewById(R.id.view_load_more_content);
         mFooterContent.setVisibility(View.GONE);
-        addFooterView(mFooter, null, false);
-        super.setOnScrollListener(this);
+        addFooterView(footer, null, false);
+        setOnScrollListener(this);
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mOnLoadMoreListener = listener;
-    }
-
-    @Override
-    public void setOnScrollListener(OnScrollListener listener) {
-        mOnScrollListener = listener;
     }
 
     public void setIsHasMore(boolean hasMore) {
@@ -67,16 +60,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (mOnScrollListener != null) {
-            mOnScrollListener.onScrollStateChanged(view, scrollState);
-        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (mOnScrollListener != null) {
-            mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        }
         // 最后一条数据可见时加载下一页
         if (visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - getFooterViewsCount()) {
             loadMore();

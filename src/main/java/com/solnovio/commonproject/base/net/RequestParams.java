@@ -10,14 +10,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RequestParams {
 
 	private ConcurrentHashMap<String, String> mUrlParams = new ConcurrentHashMap<String, String>();
-	private ConcurrentHashMap<String, InputStream> mStreamParams = new ConcurrentHashMap<String, InputStream>();
 
 	public void put(String key, String value) {
 		mUrlParams.put(key, value);
 	}
 
+	/** Streams are not sent: files go up through NetworkDao.requestUploadFile. */
 	public void put(String key, InputStream stream) {
-		mStreamParams.put(key, stream);
 	}
 
 	public ConcurrentHashMap<String, String> getParamsMap() {

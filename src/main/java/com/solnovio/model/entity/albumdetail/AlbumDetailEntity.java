@@ -8,15 +8,10 @@ import java.util.List;
 public class AlbumDetailEntity {
 
     private int status;
-    private String tipinfo;
     private Data data;
 
     public int getStatus() {
         return status;
-    }
-
-    public String getTipinfo() {
-        return tipinfo;
     }
 
     public Data getData() {

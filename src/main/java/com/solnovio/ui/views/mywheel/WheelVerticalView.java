@@ -59,10 +59,6 @@ public class WheelVerticalView extends AbstractWheel {
         }
     };
 
-    public WheelVerticalView(Context context) {
-        this(context, null);
-    }
-
     public WheelVerticalView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mItemsLayout = new LinearLayout(context);
@@ -284,7 +280,6 @@ public class WheelVerticalView extends AbstractWheel {
             float centerTop = (getHeight() - itemHeight) / 2f + mScrollingOffset;
             int item = getCurrentItem() + (int) Math.floor((e.getY() - centerTop) / itemHeight);
             if (item >= 0 && item < getItemsCount()) {
-                notifyClickListenersAboutClick(item);
                 int distance = -(item - getCurrentItem()) * itemHeight - mScrollingOffset;
                 if (distance != 0) {
                     startScrolling();

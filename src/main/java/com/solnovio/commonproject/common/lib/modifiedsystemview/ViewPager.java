@@ -10,10 +10,6 @@ public class ViewPager extends android.support.v4.view.ViewPager {
 
     private boolean mGlobalSmoothScroll = true;
 
-    public ViewPager(Context context) {
-        super(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,17 +7,7 @@ import java.util.List;
  */
 public class FormDetailEntity {
 
-    private int status;
-    private String tipinfo;
     private Data data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getTipinfo() {
-        return tipinfo;
-    }
 
     public Data getData() {
         return data;

@@ -14,7 +14,6 @@ import android.widget.TextView;
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
-    protected Context context;
     protected LayoutInflater inflater;
     protected int itemResourceId;
     protected int itemTextResourceId;
@@ -26,7 +25,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     private final DataSetObservable dataSetObservable = new DataSetObservable();
 
     protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
-        this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.itemResourceId = itemResource;
         this.itemTextResourceId = itemTextResource;
@@ -84,9 +82,5 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
         dataSetObservable.unregisterObserver(observer);
-    }
-
-    protected void notifyDataChangedEvent() {
-        dataSetObservable.notifyChanged();
     }
 }
