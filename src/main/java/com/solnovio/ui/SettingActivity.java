@@ -339,10 +339,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
 	/**
-	 * Clears the session, cart count and shopping flags, then returns RESULT_OK so the caller can
+	 * Tells the server, clears the session, cart count and shopping flags, then returns RESULT_OK so the caller can
 	 * react to the logout once this screen closes.
 	 */
 	private void doLogout() {
+		// 通知服务器退出（请求带着当前的token）
+		mLogoutModel = new LogoutModel(null);
+		mLogoutModel.getDataFromServerByType(0, new HashMap<String, String>());
 		PassportManager.getInstance().clearUserInfo();
 		PrefUtils.setCartNumb(0);
 		ShoppingParams.isVip = false;

@@ -1,0 +1,226 @@
+package com.solnovio.usercenter;
+
+import static com.solnovio.accounts.AccountSteps.api;
+import static com.solnovio.accounts.AccountSteps.click;
+import static com.solnovio.accounts.AccountSteps.login;
+import static com.solnovio.accounts.AccountSteps.next;
+import static com.solnovio.accounts.AccountSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.solnovio.AppTestSupport;
+import com.solnovio.R;
+import com.solnovio.ui.AlbumDetailActivity;
+import com.solnovio.ui.MainActivity;
+import com.solnovio.ui.SignInActivity;
+import com.solnovio.ui.SingerDetailActivity;
+import com.solnovio.ui.WebActivity;
+import com.solnovio.ui.magzine.ZineDetailActivity;
+import com.solnovio.ui.shopping.ShoppingParams;
+import com.solnovio.ui.user.MyWorksActivity;
+import com.solnovio.ui.user.UserAlbumActivity;
+import com.solnovio.ui.user.UserBuyActivity;
+import com.solnovio.ui.user.UserCenterActivity;
+import com.solnovio.ui.user.UserCollectionActivity;
+import com.solnovio.ui.user.UserFriendActivity;
+import com.solnovio.ui.user.UserPostActivity;
+import com.solnovio.ui.user.UserScoreActivity;
+import com.solnovio.ui.user.UserSingerActivity;
+import com.solnovio.ui.views.LoadMoreListView;
+import com.solnovio.ui.views.RefreshView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class UserCenterTest extends AppTestSupport {
+
+    /** The signed-in user's own profile, from the side menu. */
+    private static UserCenterActivity ownProfile() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.screen_menu_user);
+        UserCenterActivity p = next(main, UserCenterActivity.class);
+        waitFor(() -> p.findViewById(R.id.txt_user_name).getVisibility() == View.VISIBLE);
+        return p;
+    }
+
+    /** A profile as an author's avatar or a friend row opens it. */
+    private static UserCenterActivity profile(String uid) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("uid", uid);
+        UserCenterActivity p = Robolectric.buildActivity(UserCenterActivity.class, i).setup().get();
+        waitFor(() -> p.findViewById(R.id.txt_user_name).getVisibility() == View.VISIBLE);
+        return p;
+    }
+
+    private static String menuTitle(Activity a, int row) {
+        return ((TextView) a.findViewById(row).findViewById(R.id.txt_menu_title)).getText().toString();
+    }
+
+    private static int drawableOf(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** How many rows the server holds for a list (other tests may have added to it). */
+    private static int count(String path) {
+        return api(path).get("count").getAsInt();
+    }
+
+    /** The list's data rows (its footer left out). */
+    private static int rows(AbsListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+    }
+
+    /**
+     * Waits for the list to hold n rows, scrolling to its end so that it asks for the following pages,
+     * until a list that pages itself has heard there are no more.
+     */
+    private static void fill(AbsListView list, int n) {
+        waitFor(() -> {
+            list.setSelection(rows(list) - 1);
+            return rows(list) == n && !(list instanceof LoadMoreListView && ((LoadMoreListView) list).isHasMore());
+        });
+    }
+
+    /** Refreshes the list as a pull does: it empties, then fills again from the first page. */
+    private static void refresh(Activity a, AbsListView list, int n) {
+        ((RefreshView) a.findViewById(R.id.refresh_view)).refresh();
+        assertEquals(0, rows(list));
+        fill(list, n);
+    }
+
+    /** Taps the list's row and returns what that started. */
+    private static Intent open(Activity a, AbsListView list, int row) {
+        list.performItemClick(null, row, row);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void ownProfileFromTheMenuAndATeamProfileFromAFriendRow() {
+        signIn();
+        UserCenterActivity own = ownProfile();
+        assertEquals("demo", text(own, R.id.txt_user_name));
+        assertEquals("每天练琴一小时", text(own, R.id.sign));
+        assertEquals(R.drawable.ic_gender_boy, drawableOf(own, R.id.ic_gender));
+        assertEquals(View.GONE, own.findViewById(R.id.iv_vip).getVisibility());
+        assertEquals(View.INVISIBLE, own.findViewById(R.id.btn_follow).getVisibility());
+        assertEquals(own.getResources().getStringArray(R.array.user_my)[5], menuTitle(own, R.id.layout_friends));
+
+        click(own, R.id.layout_friends);
+        UserFriendActivity friends = next(own, UserFriendActivity.class);
+        AbsListView list = (AbsListView) friends.findViewById(R.id.list);
+        int n = count("api/user/friends?id=1");
+        fill(list, n);
+        Intent i = open(friends, list, n - 1);     // the first followed comes last
+        assertEquals("2", i.getStringExtra("uid"));
+        UserCenterActivity team = Robolectric.buildActivity(UserCenterActivity.class, i).setup().get();
+        waitFor(() -> team.findViewById(R.id.rl_talent).getVisibility() == View.VISIBLE);
+        assertEquals("铁弦乐队", text(team, R.id.txt_user_name));
+        assertEquals("用吉他讲故事", text(team, R.id.sign));
+        assertEquals(View.VISIBLE, team.findViewById(R.id.iv_vip).getVisibility());
+        assertEquals(View.VISIBLE, team.findViewById(R.id.layout_my_works).getVisibility());
+        assertEquals(R.drawable.ic_followed, drawableOf(team, R.id.btn_follow));
+        assertEquals(team.getResources().getStringArray(R.array.user_center)[5], menuTitle(team, R.id.layout_friends));
+        // viewing a VIP's profile does not make the signed-in user a VIP
+        assertFalse(ShoppingParams.isVip);
+    }
+
+    @Test
+    public void sexZeroShowsTheGirlIcon() {
+        assertEquals(R.drawable.ic_gender_girl, drawableOf(profile("6"), R.id.ic_gender));
+    }
+
+    private static String friendsOf7() {
+        return api("api/user/friends?id=7&pageSize=99").getAsJsonArray("friendlist").toString();
+    }
+
+    @Test
+    public void followAndUnfollowAfterSigningInFromTheProfile() throws Exception {
+        UserCenterActivity p = profile("8");
+        click(p, R.id.btn_follow);                 // signed out: the sign-in gate
+        Intent gate = shadowOf(p).peekNextStartedActivity();
+        next(p, SignInActivity.class);
+        login("琴友07", "123456");
+        ((ImageView) p.findViewById(R.id.btn_follow)).setImageDrawable(null);
+        shadowOf(p).receiveResult(gate, Activity.RESULT_OK, null);
+        waitFor(() -> ((ImageView) p.findViewById(R.id.btn_follow)).getDrawable() != null);   // reloaded
+        assertEquals(R.drawable.ic_unfollowed, drawableOf(p, R.id.btn_follow));
+
+        click(p, R.id.btn_follow);
+        waitFor(() -> drawableOf(p, R.id.btn_follow) == R.drawable.ic_followed);
+        assertTrue(friendsOf7().contains("\"fid\":\"8\""));
+        click(p, R.id.btn_follow);
+        waitFor(() -> drawableOf(p, R.id.btn_follow) == R.drawable.ic_unfollowed);
+        assertFalse(friendsOf7().contains("\"fid\":\"8\""));
+    }
+
+    @Test
+    public void profileListsPageRefreshAndOpenTheirItems() {
+        signIn();
+        UserCenterActivity own = ownProfile();
+        int[] rows = { R.id.layout_my_buy, R.id.layout_post, R.id.layout_colloected_score, R.id.layout_colloected_singer,
+                R.id.layout_colloected_special, R.id.layout_friends };
+        Class<?>[] screens = { UserScoreActivity.class, UserPostActivity.class, UserCollectionActivity.class,
+                UserSingerActivity.class, UserAlbumActivity.class, UserFriendActivity.class };
+        String[] paths = { "tabs?type=0&", "posts?", "tabs?type=1&", "singers?", "collections?", "friends?" };
+        Class<?>[] opens = { WebActivity.class, WebActivity.class, WebActivity.class, SingerDetailActivity.class,
+                AlbumDetailActivity.class, UserCenterActivity.class };
+        for (int k = 0; k < rows.length; k++) {
+            click(own, rows[k]);
+            Activity a = next(own, screens[k].asSubclass(Activity.class));
+            AbsListView list = (AbsListView) a.findViewById(k == 4 ? R.id.grid : R.id.list);
+            int n = count("api/user/" + paths[k] + "id=1");
+            fill(list, n);
+            refresh(a, list, n);
+            assertEquals(screens[k].getSimpleName(), opens[k].getName(), open(a, list, 0).getComponent().getClassName());
+        }
+
+        UserCenterActivity team = profile("2");
+        click(team, R.id.layout_my_works);
+        MyWorksActivity works = next(team, MyWorksActivity.class);
+        AbsListView list = (AbsListView) works.findViewById(R.id.list);
+        int n = count("api/user/works?id=2");
+        fill(list, n);
+        refresh(works, list, n);
+        assertEquals(ZineDetailActivity.class.getName(), open(works, list, 0).getComponent().getClassName());
+    }
+
+    @Test
+    public void myPurchasesFromTheMenuListBoughtScoresAndCourses() {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.screen_menu_buy);
+        UserBuyActivity buy = next(main, UserBuyActivity.class);
+        List<Fragment> pages = buy.getSupportFragmentManager().getFragments();
+        AbsListView scores = (AbsListView) pages.get(0).getView().findViewById(R.id.list);
+        int n = count("api/user/mytabs?uid=1&token=tok-demo");
+        fill(scores, n);
+        Intent score = open(buy, scores, n - 1);   // the first bought comes last
+        assertEquals(WebActivity.class.getName(), score.getComponent().getClassName());
+        assertEquals("tab/detail?id=15", score.getStringExtra("target_url"));
+
+        AbsListView courses = (AbsListView) pages.get(1).getView().findViewById(R.id.list);
+        n = count("api/user/myworks?uid=1&token=tok-demo");
+        fill(courses, n);
+        click(buy, R.id.tab2);                     // the tab reloads its page
+        assertEquals(0, rows(courses));
+        fill(courses, n);
+        Intent course = open(buy, courses, 0);
+        assertEquals(ZineDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertTrue(course.hasExtra("id"));
+    }
+}
