@@ -1,0 +1,158 @@
+package com.solnovio.orders;
+
+import static com.solnovio.orders.OrderJobsTest.addAddress;
+import static com.solnovio.orders.OrderJobsTest.addressOf;
+import static com.solnovio.orders.OrderJobsTest.cartAdd;
+import static com.solnovio.orders.OrderJobsTest.checkout;
+import static com.solnovio.orders.OrderJobsTest.open;
+import static com.solnovio.orders.OrderJobsTest.orderList;
+import static com.solnovio.orders.OrderJobsTest.rows;
+import static com.solnovio.shop.ShopSteps.api;
+import static com.solnovio.shop.ShopSteps.click;
+import static com.solnovio.shop.ShopSteps.clickItem;
+import static com.solnovio.shop.ShopSteps.newUser;
+import static com.solnovio.shop.ShopSteps.next;
+import static com.solnovio.shop.ShopSteps.popup;
+import static com.solnovio.shop.ShopSteps.row;
+import static com.solnovio.shop.ShopSteps.text;
+import static com.solnovio.shop.ShopSteps.turnWheel;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.solnovio.AppTestSupport;
+import com.solnovio.R;
+import com.solnovio.fragments.PayedFragment;
+import com.solnovio.shop.ShopSteps;
+import com.solnovio.ui.shopping.address.ChangeAddressActivity;
+import com.solnovio.ui.shopping.address.ChooseShoppingAddressActivity;
+import com.solnovio.ui.shopping.cart.CheckShoppingOrderActivity;
+import com.solnovio.ui.shopping.cart.ChooseShoppingChitActivity;
+import com.solnovio.ui.shopping.order.ShoppingOrderActivity;
+import com.solnovio.utils.PrefUtils;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules, branches and error paths the cart, address, coupon and order jobs rest on. */
+public class OrderRulesTest extends AppTestSupport {
+
+    @Before
+    public void noDialog() throws Exception {
+        ShopSteps.forgetDialogs();
+    }
+
+    /** The signed-in user's address list, as checkout opens it to choose one. */
+    static ListView addressList() {
+        ChooseShoppingAddressActivity choose = open(new Intent(RuntimeEnvironment.getApplication(),
+                ChooseShoppingAddressActivity.class).putExtra("is_choose", true), ChooseShoppingAddressActivity.class);
+        ListView list = choose.findViewById(R.id.lv_shopping_address);
+        waitFor(() -> rows(list) == 2);
+        return list;
+    }
+
+    @Test
+    public void aRecycledAddressRowActsOnTheAddressItShows() throws Exception {
+        String user = newUser();
+        addAddress(user, "甲");
+        addAddress(user, "乙");
+        ListView list = addressList();
+        View recycled = row(list, 0);
+        list.getAdapter().getView(1, recycled, list).findViewById(R.id.ll_default_address).performClick();
+        waitFor(() -> addressOf(user, 0).get("consignee").getAsString().equals("乙"));
+    }
+
+    @Test
+    public void aNewProvinceStartsItsCityAndDistrictAtTheFirst() throws Exception {
+        String user = newUser();
+        addAddress(user, "甲");
+        addAddress(user, "乙");
+        ListView list = addressList();
+        row(list, 0).findViewById(R.id.ll_edit_address).performClick();
+        ChangeAddressActivity edit = next((Activity) list.getContext(), ChangeAddressActivity.class);
+        waitFor(() -> PrefUtils.getRegionData() != null);
+        click(edit, R.id.ll_region);
+        turnWheel(popup().findViewById(R.id.wvv_main_region), true);
+        turnWheel(popup().findViewById(R.id.wvv_part_region), true);
+        turnWheel(popup().findViewById(R.id.wvv_city), true);
+        popup().findViewById(R.id.tv_finish).performClick();
+        assertEquals("广东省 深圳市 福田区", text(edit, R.id.tv_region));
+
+        click(edit, R.id.ll_region);
+        turnWheel(popup().findViewById(R.id.wvv_main_region), false);
+        popup().findViewById(R.id.tv_finish).performClick();
+        assertEquals("北京 北京市 东城区", text(edit, R.id.tv_region));
+        click(edit, R.id.btn_save);
+        waitFor(edit::isFinishing);
+        JsonObject saved = addressOf(user, 0);
+        assertEquals("1", saved.get("province_id").getAsString());
+        assertEquals("111", saved.get("district_id").getAsString());
+    }
+
+    @Test
+    public void aCouponAboveTheOrdersAmountIsRefused() {
+        String user = newUser();
+        api("api/user/bandCoupon?sn=CP-NEW-30&" + user);
+        cartAdd(user, "11", "111", 1);
+        CheckShoppingOrderActivity check = checkout();
+        click(check, R.id.rl_use_chit);
+        ChooseShoppingChitActivity choose = next(check, ChooseShoppingChitActivity.class);
+        ListView usable = choose.findViewById(R.id.lv_shopping_chit);
+        waitFor(() -> rows(usable) == 1);
+        clickItem(usable, 0);
+        assertEquals("不满足该代金券使用规则！", ShadowToast.getTextOfLatestToast());
+        assertFalse(choose.isFinishing());
+    }
+
+    @Test
+    public void goodsThatShipNeedAnAddressBeforeAnOrderIsMade() {
+        String user = newUser();
+        cartAdd(user, "11", "111", 1);
+        CheckShoppingOrderActivity check = checkout();
+        click(check, R.id.btn_confirm);
+        assertEquals("请填写收货地址！", ShadowToast.getTextOfLatestToast());
+        long settled = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals("0", api("api/user/orderList?type=topay&" + user).getAsJsonObject().get("count").getAsString());
+    }
+
+    @Test
+    public void withWechatNotInstalledTheOrderStaysUnpaid() throws Exception {
+        String user = newUser();
+        cartAdd(user, "11", "111", 1);
+        addAddress(user, "小林");
+        CheckShoppingOrderActivity check = checkout();
+        click(check, R.id.btn_confirm);
+        waitFor(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", api("api/user/orderList?type=topay&" + user).getAsJsonObject().get("count").getAsString());
+        assertFalse(check.isFinishing());
+    }
+
+    @Test
+    public void theOrdersPageOpenedOnThePaidTabLoadsItOnce() {
+        signIn();
+        int paid = Integer.parseInt(api("api/user/orderList?type=paid&uid=1&token=tok-demo").getAsJsonObject()
+                .get("count").getAsString());
+        ShoppingOrderActivity orders = open(new Intent(RuntimeEnvironment.getApplication(), ShoppingOrderActivity.class)
+                .putExtra("showPage", 1), ShoppingOrderActivity.class);
+        ListView list = orderList(orders, PayedFragment.class);
+        waitFor(() -> rows(list) == Math.min(paid, 10));
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        Set<String> numbers = new HashSet<String>();
+        for (int i = 0; i < rows(list); i++)
+            numbers.add(text(row(list, i), R.id.tv_order_num));
+        assertEquals(Math.min(paid, 10), numbers.size());
+        assertEquals(numbers.size(), rows(list));
+    }
+}
