@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.google.gson.JsonObject;
+import com.solnovio.constants.URLConstants;
 import com.solnovio.AppTestSupport;
 import com.solnovio.R;
 import com.solnovio.fragments.SortGoodsFragment;
@@ -102,7 +103,7 @@ public class ShopJobsTest extends AppTestSupport {
         click(home, R.id.ib_all_type);
         started(home, ShoppingSortActivity.class);
         click(home, R.id.ib_brand);
-        started(home, WebActivity.class);
+        assertEquals(URLConstants.URL_BRANDS, started(home, WebActivity.class).getStringExtra("target_url"));
         click(home, R.id.ll_search);
         started(home, SearchActivity.class);
         click(home, R.id.txt_right);

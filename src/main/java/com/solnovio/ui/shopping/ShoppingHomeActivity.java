@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.solnovio.constants.URLConstants;
 import com.solnovio.R;
 import com.solnovio.commonproject.base.IBaseCallback;
 import com.solnovio.model.ShoppingIndexMode;
@@ -272,7 +273,7 @@ public class ShoppingHomeActivity extends BaseActivity implements BannerPagerVie
                 break;
             case R.id.ib_brand:
                 Intent webIntent = new Intent(this,WebActivity.class);
-                webIntent.putExtra("target_url","https://www.shop.example/api/brand/");
+                webIntent.putExtra("target_url",URLConstants.URL_BRANDS);
                 webIntent.putExtra("title","品牌中心");
                 startActivity(webIntent);
                 break;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.solnovio.constants.URLConstants;
 import com.solnovio.R;
 import com.solnovio.ui.WebActivity;
 
@@ -21,7 +22,7 @@ public class GotoPrivacySpan extends ByBaseClickableSpan {
     public void onClick(View widget) {
         Intent intent=new Intent(context, WebActivity.class);
         intent.putExtra("title", R.string.register_tip_privacy);
-        intent.putExtra("target_url","http://www.site.example/api/public/privacy");
+        intent.putExtra("target_url",URLConstants.BASE_URL + URLConstants.URL_PRIVACY);
         // A later putExtra with the same key replaces the earlier value, so "title" ends up as the
         // resolved string.
         intent.putExtra("title", context.getString(R.string.register_tip_privacy));

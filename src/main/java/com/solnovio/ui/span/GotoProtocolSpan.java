@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.solnovio.constants.URLConstants;
 import com.solnovio.R;
 import com.solnovio.ui.WebActivity;
 
@@ -27,7 +28,7 @@ public class GotoProtocolSpan extends ByBaseClickableSpan {
     public void onClick(View widget) {
         Intent intent=new Intent(context,WebActivity.class);
         intent.putExtra("title", R.string.register_tip2);
-        intent.putExtra("target_url","http://www.site.example/api/public/agreement");
+        intent.putExtra("target_url",URLConstants.BASE_URL + URLConstants.URL_AGREEMENT);
         // A later putExtra with the same key replaces the earlier value, so "title" ends up as the
         // resolved string.
         intent.putExtra("title",context.getString(R.string.register_tip2));
