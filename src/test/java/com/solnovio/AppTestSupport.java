@@ -3,12 +3,14 @@ package com.solnovio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.solnovio.model.entity.UserInfo;
 import com.solnovio.server.StandInServer;
 import com.solnovio.utils.PassportManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -49,6 +51,27 @@ public abstract class AppTestSupport {
     /** The data file's first user, "demo". */
     public static void signIn() {
         signIn("1", "tok-demo");
+    }
+
+    /** Lets layout, the app's delays and network replies happen until the condition holds. */
+    public static void idleUntil(Callable<Boolean> condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
+    }
+
+    /** The child fragment of this type once its view is made. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        Fragment[] found = new Fragment[1];
+        idleUntil(() -> {
+            for (Fragment f : parent.getChildFragmentManager().getFragments())
+                if (type.isInstance(f) && f.getView() != null)
+                    found[0] = f;
+            return found[0] != null;
+        });
+        return (T) found[0];
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

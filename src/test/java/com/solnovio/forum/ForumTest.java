@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -48,10 +47,8 @@ import com.solnovio.utils.PrefUtils;
 
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,25 +64,6 @@ public class ForumTest extends AppTestSupport {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.tab_bars)).getChildAt(MainFragmentNew.INDEX_FORUM).performClick();
         return child(main.getSupportFragmentManager().findFragmentById(R.id.screen_main_content), BBSFragment.class);
-    }
-
-    private static void settle(Callable<Boolean> condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        Fragment[] found = new Fragment[1];
-        settle(() -> {
-            for (Fragment f : parent.getChildFragmentManager().getFragments())
-                if (type.isInstance(f) && f.getView() != null)
-                    found[0] = f;
-            return found[0] != null;
-        });
-        return (T) found[0];
     }
 
     /** The data of a stand-in server reply. */
@@ -141,7 +119,7 @@ public class ForumTest extends AppTestSupport {
         Intent i = new Intent().putExtra("form_id", fid).putExtra("board_name", name);
         FormDetailActivity a = open(FormDetailActivity.class, i);
         LoadMoreListView list = (LoadMoreListView) a.findViewById(R.id.list);
-        settle(() -> rows(list) > 0 && ((TextView) a.findViewById(R.id.sum_title)).length() > 0);
+        idleUntil(() -> rows(list) > 0 && ((TextView) a.findViewById(R.id.sum_title)).length() > 0);
         return a;
     }
 
@@ -150,7 +128,7 @@ public class ForumTest extends AppTestSupport {
         Fragment topics = child(startForum(), TopicFragment.class);
         LoadMoreListView fresh = (LoadMoreListView) child(topics, TopicNewListFragment.class).getView().findViewById(R.id.list);
         LoadMoreListView hot = (LoadMoreListView) child(topics, TopicHotFragment.class).getView().findViewById(R.id.list);
-        settle(() -> rows(fresh) > 0 && rows(hot) > 0);
+        idleUntil(() -> rows(fresh) > 0 && rows(hot) > 0);
         assertEquals(ids("api/bbs/threadlist?sort=new&p=1", "tid"), tids(fresh));
         assertEquals(ids("api/bbs/threadlist?sort=hot&p=1", "tid"), tids(hot));
         assertTrue(fresh.isHasMore());
@@ -158,7 +136,7 @@ public class ForumTest extends AppTestSupport {
         scrollToEnd(fresh);
         List<String> two = ids("api/bbs/threadlist?sort=new&p=1", "tid");
         two.addAll(ids("api/bbs/threadlist?sort=new&p=2", "tid"));
-        settle(() -> rows(fresh) == two.size());
+        idleUntil(() -> rows(fresh) == two.size());
         assertEquals(two, tids(fresh));
 
         Topic t = (Topic) hot.getAdapter().getItem(0);
@@ -180,7 +158,7 @@ public class ForumTest extends AppTestSupport {
         for (int g = 0; g < server.list.size(); g++)
             for (int c = 0; c < server.list.get(g).forum.size(); c++)
                 names.add(server.list.get(g).forum.get(c).name);
-        settle(() -> grid.getCount() > 0 && list.getExpandableListAdapter().getGroupCount() > 0);
+        idleUntil(() -> grid.getCount() > 0 && list.getExpandableListAdapter().getGroupCount() > 0);
 
         assertEquals(0, grid.getCount() % 3);
         assertTrue(grid.getCount() - names.size() < 3);
@@ -206,14 +184,14 @@ public class ForumTest extends AppTestSupport {
     public void aBoardShowsItsSummarySubBoardsAndThreadsInPages() throws Exception {
         Fragment boards = child(startForum(), BoardFragment.class);
         GridView grid = (GridView) child(boards, BoardBlockFragment.class).getView().findViewById(R.id.grid);
-        settle(() -> grid.getCount() > 0);
+        idleUntil(() -> grid.getCount() > 0);
         int cell = 0;
         while (!"3".equals(((Board) grid.getAdapter().getItem(cell)).id))
             cell++;
         FormDetailActivity a = open(FormDetailActivity.class, tap(main, grid, cell));
         LoadMoreListView list = (LoadMoreListView) a.findViewById(R.id.list);
         LinearLayout subs = (LinearLayout) a.findViewById(R.id.items);
-        settle(() -> rows(list) > 0 && subs.getChildCount() > 0);
+        idleUntil(() -> rows(list) > 0 && subs.getChildCount() > 0);
 
         JsonObject info = api("api/bbs/subforum?id=3").getAsJsonObject();
         JsonObject form = info.getAsJsonArray("form").get(0).getAsJsonObject();
@@ -228,7 +206,7 @@ public class ForumTest extends AppTestSupport {
         scrollToEnd(list);
         List<String> two = ids("api/bbs/forumdisplay?id=3&p=1", "tid");
         two.addAll(ids("api/bbs/forumdisplay?id=3&p=2", "tid"));
-        settle(() -> rows(list) == two.size());
+        idleUntil(() -> rows(list) == two.size());
         assertEquals(two, tids(list));
 
         Post p = (Post) list.getAdapter().getItem(1);
@@ -239,7 +217,7 @@ public class ForumTest extends AppTestSupport {
         FormDetailActivity nested = open(FormDetailActivity.class, shadowOf(a).getNextStartedActivity());
         assertEquals(sub.get("name").getAsString(), ((TextView) nested.findViewById(R.id.txt_title)).getText().toString());
         LoadMoreListView nestedList = (LoadMoreListView) nested.findViewById(R.id.list);
-        settle(() -> rows(nestedList) > 0);
+        idleUntil(() -> rows(nestedList) > 0);
         assertEquals(ids("api/bbs/forumdisplay?id=" + sub.get("fid").getAsString(), "tid"), tids(nestedList));
     }
 
@@ -273,14 +251,14 @@ public class ForumTest extends AppTestSupport {
 
         content.setText("第一次发帖");
         post.findViewById(R.id.txt_right).performClick();
-        settle(post::isFinishing);
+        idleUntil(post::isFinishing);
         assertEquals(PubshTopicActivity.ResultCode, shadowOf(post).getResultCode());
         assertTrue(ids("api/bbs/forumdisplay?id=4", "subject").contains(subject));
 
         shadowOf(a).receiveResult(toPost, shadowOf(post).getResultCode(), null);
         LoadMoreListView list = (LoadMoreListView) a.findViewById(R.id.list);
         List<String> listed = ids("api/bbs/forumdisplay?id=4", "tid");
-        settle(() -> listed.equals(tids(list)));
+        idleUntil(() -> listed.equals(tids(list)));
     }
 
     @Test
@@ -292,7 +270,7 @@ public class ForumTest extends AppTestSupport {
         GridView grid = (GridView) child(boards, BoardBlockFragment.class).getView().findViewById(R.id.grid);
         String first = api("api/bbs/index").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("forum").get(0)
                 .getAsJsonObject().get("name").getAsString();
-        settle(() -> grid.getCount() > 0 && first.equals(((Board) grid.getAdapter().getItem(0)).name));
+        idleUntil(() -> grid.getCount() > 0 && first.equals(((Board) grid.getAdapter().getItem(0)).name));
     }
 
     @Test
@@ -300,7 +278,7 @@ public class ForumTest extends AppTestSupport {
         FormDetailActivity a = board("7", "新手入门");
         LoadMoreListView list = (LoadMoreListView) a.findViewById(R.id.list);
         scrollToEnd(list);
-        settle(() -> !list.isHasMore());
+        idleUntil(() -> !list.isHasMore());
         a.onSuccess(0, new Gson().fromJson("{\"status\":1,\"data\":" + api("api/bbs/subforum?id=7") + "}", SubFormEntity.class));
         assertFalse(list.isHasMore());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -57,8 +56,6 @@ import com.solnovio.ui.views.RefreshView;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,26 +74,6 @@ public class ScoresTest extends AppTestSupport {
         MainFragmentNew frame = (MainFragmentNew) main.getSupportFragmentManager().findFragmentById(R.id.screen_main_content);
         waitFor(() -> frame.getChildFragmentManager().findFragmentByTag("3") != null);
         bank = (TrackbankFragment) frame.getChildFragmentManager().findFragmentByTag("3");
-    }
-
-    /** Lets layout and network replies happen until the condition holds. */
-    private static void settle(Callable<Boolean> condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        Fragment[] found = new Fragment[1];
-        settle(() -> {
-            for (Fragment f : parent.getChildFragmentManager().getFragments())
-                if (type.isInstance(f) && f.getView() != null)
-                    found[0] = f;
-            return found[0] != null;
-        });
-        return (T) found[0];
     }
 
     /** The list's own items (a LoadMoreListView adds its footer to the count). */
@@ -144,7 +121,7 @@ public class ScoresTest extends AppTestSupport {
             @SuppressWarnings("unchecked")
             AdapterView<?> view = list(child(guitar, (Class<Fragment>) kind[0]));
             ScoreEntity page1 = get(ScoreEntity.class, "api/tab?p=1&" + kind[1]);
-            settle(() -> count(view) > 0);
+            idleUntil(() -> count(view) > 0);
             assertEquals(kind[1].toString(), page1.data.list.get(0).id, ((Score) view.getAdapter().getItem(0)).id);
         }
         LatestTrackFragment latest = child(guitar, LatestTrackFragment.class);
@@ -153,12 +130,12 @@ public class ScoresTest extends AppTestSupport {
         ScoreEntity page2 = get(ScoreEntity.class, "api/tab?p=2&sort=1");
         int shown = page1.data.list.size();
         scrollToEnd(view);
-        settle(() -> count(view) >= shown + page2.data.list.size());
+        idleUntil(() -> count(view) >= shown + page2.data.list.size());
         assertEquals(page2.data.list.get(0).id, ((Score) view.getAdapter().getItem(shown)).id);
 
         ((RefreshView) latest.getView().findViewById(R.id.refresh_view)).refresh();
         assertEquals(0, count(view));
-        settle(() -> count(view) >= shown);
+        idleUntil(() -> count(view) >= shown);
 
         Score first = (Score) view.getAdapter().getItem(0);
         assertOpens(WebActivity.class, "score_id", first.id, tap(main, view, 0));
@@ -180,13 +157,13 @@ public class ScoresTest extends AppTestSupport {
         AdapterView<?> latest = list(child(singers, LatestSingerFragment.class));
         AdapterView<?> most = list(child(singers, MostPostSingerFragment.class));
         SingerEntity byPosts = get(SingerEntity.class, "api/tab/singers?p=1&sort=2");
-        settle(() -> count(most) > 0 && count(latest) > 0);
+        idleUntil(() -> count(most) > 0 && count(latest) > 0);
         assertEquals(byPosts.data.list.size(), count(most));
         assertEquals(byPosts.data.list.get(0).id, ((Singer) most.getAdapter().getItem(0)).id);
         assertEquals(get(SingerEntity.class, "api/tab/singers?p=1&sort=1").data.list.get(0).id, ((Singer) latest.getAdapter().getItem(0)).id);
         scrollToEnd(most);
         int more = get(SingerEntity.class, "api/tab/singers?p=2&sort=2").data.list.size();
-        settle(() -> count(most) == byPosts.data.list.size() + more);
+        idleUntil(() -> count(most) == byPosts.data.list.size() + more);
 
         Singer singer = (Singer) most.getAdapter().getItem(0);
         Intent open = tap(main, most, 0);
@@ -194,7 +171,7 @@ public class ScoresTest extends AppTestSupport {
         SingerDetailActivity page = Robolectric.buildActivity(SingerDetailActivity.class, open).setup().get();
         SingerDetailEntity detail = get(SingerDetailEntity.class, "api/tab/singer?id=" + singer.id);
         ListView scores = contentList(page, true);
-        settle(() -> scores.getAdapter().getCount() == detail.getData().getTablist().size());
+        idleUntil(() -> scores.getAdapter().getCount() == detail.getData().getTablist().size());
         assertEquals(View.GONE, page.findViewById(R.id.loadingview_message_listview).getVisibility());
         ViewGroup banner = (ViewGroup) page.findViewById(R.id.banner_vp_);
         assertEquals(2, ((ViewPager) banner).getAdapter().getCount());
@@ -216,7 +193,7 @@ public class ScoresTest extends AppTestSupport {
     private static ListView contentList(Activity page, boolean scores) {
         ViewGroup content = (ViewGroup) page.findViewById(R.id.content_vp__);
         ListView[] found = new ListView[1];
-        settle(() -> {
+        idleUntil(() -> {
             for (int i = 0; i < content.getChildCount(); i++)
                 if (content.getChildAt(i) instanceof ListView
                         && (((ListView) content.getChildAt(i)).getAdapter() instanceof PuziAdapter) == scores)
@@ -236,9 +213,9 @@ public class ScoresTest extends AppTestSupport {
         AdapterView<?> most = list(child(albums, MostPostAlbumFramgment.class));
         int total = get(AlbumEntity.class, "api/tab/albums?p=1&sort=2").data.list.size()
                 + get(AlbumEntity.class, "api/tab/albums?p=2&sort=2").data.list.size();
-        settle(() -> count(most) > 0 && count(latest) > 0);
+        idleUntil(() -> count(most) > 0 && count(latest) > 0);
         scrollToEnd(most);
-        settle(() -> count(most) == total);
+        idleUntil(() -> count(most) == total);
         assertEquals(get(AlbumEntity.class, "api/tab/albums?p=1&sort=1").data.list.get(0).id, ((Album) latest.getAdapter().getItem(0)).id);
 
         Album album = (Album) most.getAdapter().getItem(0);
@@ -247,7 +224,7 @@ public class ScoresTest extends AppTestSupport {
         AlbumDetailActivity page = Robolectric.buildActivity(AlbumDetailActivity.class, open).setup().get();
         AlbumDetailEntity detail = get(AlbumDetailEntity.class, "api/tab/album?id=" + album.id);
         ListView scores = (ListView) page.findViewById(R.id.list);
-        settle(() -> scores.getAdapter().getCount() == 1 + detail.getData().getTablist().size());
+        idleUntil(() -> scores.getAdapter().getCount() == 1 + detail.getData().getTablist().size());
         assertEquals(album.name, ((TextView) page.findViewById(R.id.album_name)).getText().toString());
         assertEquals(album.singername, ((TextView) page.findViewById(R.id.singer_name)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.list_num)).getText().toString()
@@ -296,7 +273,7 @@ public class ScoresTest extends AppTestSupport {
         startLibrary();
         LatestTrackFragment scores = child(child(bank, GuitarTrakFragment.class), LatestTrackFragment.class);
         AdapterView<?> view = list(scores);
-        settle(() -> count(view) > 0);
+        idleUntil(() -> count(view) > 0);
         View footer = view.findViewById(R.id.view_load_more_content);
         scrollToEnd(view);
         assertEquals(View.VISIBLE, footer.getVisibility());
@@ -304,7 +281,7 @@ public class ScoresTest extends AppTestSupport {
         assertEquals(View.GONE, footer.getVisibility());
 
         MostPostSingerFragment singers = child(child(bank, SingerTrackFragment.class), MostPostSingerFragment.class);
-        settle(() -> count(list(singers)) > 0);
+        idleUntil(() -> count(list(singers)) > 0);
         ((RefreshView) singers.getView().findViewById(R.id.refresh_view)).refresh();
         assertEquals(2, refreshState(singers));
         callbackOf(singers, "model").onFail(-1, "网络错误");
@@ -321,13 +298,13 @@ public class ScoresTest extends AppTestSupport {
     @Test
     public void singerPageErrorAndPagesAndScoreTagsAreHandled() throws Exception {
         SingerDetailActivity missing = singerPage("999");
-        settle(() -> missing.findViewById(R.id.loadingview_message_listview).getVisibility() == View.GONE);
+        idleUntil(() -> missing.findViewById(R.id.loadingview_message_listview).getVisibility() == View.GONE);
         missing.onFail(-1, "网络错误");
         assertEquals(View.VISIBLE, missing.findViewById(R.id.relativelayout_message_error).getVisibility());
 
         SingerDetailActivity page = singerPage("1");
         ListView scores = contentList(page, true);
-        settle(() -> scores.getAdapter().getCount() > 0);
+        idleUntil(() -> scores.getAdapter().getCount() > 0);
         // The profile pager letting go of a page leaves the score and album lists in place.
         ViewPager banner = (ViewPager) page.findViewById(R.id.banner_vp_);
         View description = banner.getChildAt(0).findViewById(R.id.desc) != null ? banner.getChildAt(0) : banner.getChildAt(1);
