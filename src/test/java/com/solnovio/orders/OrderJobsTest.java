@@ -185,8 +185,7 @@ public class OrderJobsTest extends AppTestSupport {
         ((EditText) add.findViewById(R.id.et_phone)).setText("13800000008");
         ((EditText) add.findViewById(R.id.et_address)).setText("天河路2号");
         waitFor(() -> PrefUtils.getRegionData() != null);
-        click(add, R.id.ll_region);
-        ShopSteps.turnWheel(ShopSteps.popup().findViewById(R.id.wvv_main_region), true);
+        ShopSteps.turnWheel(ShopSteps.regionPicker(add).findViewById(R.id.wvv_main_region), true);
         ShopSteps.popup().findViewById(R.id.tv_finish).performClick();
         assertEquals("广东省 广州市 天河区", text(add, R.id.tv_region));
         click(add, R.id.btn_save);

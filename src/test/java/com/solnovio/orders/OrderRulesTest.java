@@ -17,6 +17,7 @@ import static com.solnovio.shop.ShopSteps.row;
 import static com.solnovio.shop.ShopSteps.text;
 import static com.solnovio.shop.ShopSteps.turnWheel;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
@@ -73,6 +74,18 @@ public class OrderRulesTest extends AppTestSupport {
     }
 
     @Test
+    public void theEditScreensBackButtonCloses() throws Exception {
+        String user = newUser();
+        addAddress(user, "甲");
+        addAddress(user, "乙");
+        ListView list = addressList();
+        row(list, 0).findViewById(R.id.ll_edit_address).performClick();
+        ChangeAddressActivity edit = next((Activity) list.getContext(), ChangeAddressActivity.class);
+        click(edit, R.id.txt_left);
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
     public void aNewProvinceStartsItsCityAndDistrictAtTheFirst() throws Exception {
         String user = newUser();
         addAddress(user, "甲");
@@ -81,15 +94,13 @@ public class OrderRulesTest extends AppTestSupport {
         row(list, 0).findViewById(R.id.ll_edit_address).performClick();
         ChangeAddressActivity edit = next((Activity) list.getContext(), ChangeAddressActivity.class);
         waitFor(() -> PrefUtils.getRegionData() != null);
-        click(edit, R.id.ll_region);
-        turnWheel(popup().findViewById(R.id.wvv_main_region), true);
+        turnWheel(ShopSteps.regionPicker(edit).findViewById(R.id.wvv_main_region), true);
         turnWheel(popup().findViewById(R.id.wvv_part_region), true);
         turnWheel(popup().findViewById(R.id.wvv_city), true);
         popup().findViewById(R.id.tv_finish).performClick();
         assertEquals("广东省 深圳市 福田区", text(edit, R.id.tv_region));
 
-        click(edit, R.id.ll_region);
-        turnWheel(popup().findViewById(R.id.wvv_main_region), false);
+        turnWheel(ShopSteps.regionPicker(edit).findViewById(R.id.wvv_main_region), false);
         popup().findViewById(R.id.tv_finish).performClick();
         assertEquals("北京 北京市 东城区", text(edit, R.id.tv_region));
         click(edit, R.id.btn_save);

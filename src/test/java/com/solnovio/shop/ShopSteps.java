@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -99,6 +100,18 @@ public final class ShopSteps {
     }
 
     /** The content of the popup shown last. */
+    /** Taps the region row until its picker shows: the region list may still be on its way. */
+    public static View regionPicker(Activity a) {
+        AppTestSupport.waitFor(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (shown != null && shown.isShowing())
+                return true;
+            click(a, R.id.ll_region);
+            return false;
+        });
+        return popup();
+    }
+
     public static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }

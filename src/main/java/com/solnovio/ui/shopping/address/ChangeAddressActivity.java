@@ -94,6 +94,7 @@ public class ChangeAddressActivity extends BaseActivity {
 	private void initView() {
 		initTitleView();
 		tvTitle.setText("修改收货地址");
+		tvLeft.setOnClickListener(this);
 
 		btnSave = (Button) findViewById(R.id.btn_save);
 		tvRegion = (TextView) findViewById(R.id.tv_region);
