@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -76,12 +77,17 @@ public class StartTest extends AppTestSupport {
         PrefUtils.firstUseBata();
     }
 
+    /** Launches and lets the splash ad and the categories arrive before the app's clock moves on. */
+    private void launchAndCache() {
+        launch();
+        waitFor(() -> PrefUtils.getAd(app) != null && !PrefUtils.getCategoryAt("0").name.isEmpty());
+    }
+
     @Test
     public void launchCachesTheAdAndCategoriesAndRoutesOn() {
         returningUser();
         assertTrue(app instanceof SolnovioApplication);
-        launch();
-        waitFor(() -> PrefUtils.getAd(app) != null && !PrefUtils.getCategoryAt("0").name.isEmpty());
+        launchAndCache();
         Intent next = nextStarted();
         // the server's ad is inside its time window, so the ad screen comes next
         assertEquals(AdSplashActivity.class.getName(), next.getComponent().getClassName());
@@ -141,9 +147,10 @@ public class StartTest extends AppTestSupport {
     @Test
     public void theSplashAdShowsForItsSecondsThenTheMainScreenOnce() {
         returningUser();
-        launch();
+        launchAndCache();
         Intent toAd = nextStarted();
         AdSplashActivity adScreen = Robolectric.buildActivity(AdSplashActivity.class, toAd).setup().get();
+        waitFor(() -> ((ImageView) adScreen.findViewById(R.id.ad)).getDrawable() != null);
         Intent next = nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -154,7 +161,7 @@ public class StartTest extends AppTestSupport {
     @Test
     public void tappingTheSplashAdOpensItsPage() {
         returningUser();
-        launch();
+        launchAndCache();
         AdSplashActivity adScreen = Robolectric.buildActivity(AdSplashActivity.class, nextStarted()).setup().get();
         adScreen.findViewById(R.id.ad).performClick();
         Intent web = shadowOf(adScreen).getNextStartedActivity();
