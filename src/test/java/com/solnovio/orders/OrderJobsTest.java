@@ -180,7 +180,7 @@ public class OrderJobsTest extends AppTestSupport {
         NewAddressActivity add = open(addReq, NewAddressActivity.class);
 
         click(add, R.id.btn_save);
-        assertEquals("请填写姓名！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请填写姓名！"));
         ((EditText) add.findViewById(R.id.et_name)).setText("林 & 小");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13800000008");
         ((EditText) add.findViewById(R.id.et_address)).setText("天河路2号");

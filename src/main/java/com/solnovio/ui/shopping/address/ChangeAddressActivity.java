@@ -58,7 +58,7 @@ public class ChangeAddressActivity extends BaseActivity {
 	protected int partIndex, lastPartIndex;
 	protected int cityIndex, lastCityIndex;
 	
-	private List<Region> regions;
+	protected List<Region> regions;
 	// 在地区选择中点过“完成”
 	private boolean regionChosen;
 	
@@ -73,7 +73,7 @@ public class ChangeAddressActivity extends BaseActivity {
 		initData();
 	}
 
-	private void initData() {
+	protected void initData() {
 		regions=new ArrayList<Region>();
 		getRegionList();
 		// needChangeAddress must be set before this screen starts, and its consignee must be
@@ -374,7 +374,7 @@ public class ChangeAddressActivity extends BaseActivity {
 	/**
 	 * Keeps the current list when the source returns null or nothing.
 	 */
-	private void getRegionList() {
+	protected void getRegionList() {
 		List<Region> tempRegions=RegionDataUtil.getRegionList();
 		 if(tempRegions==null || tempRegions.size()<1)
 		   return;
@@ -413,30 +413,6 @@ public class ChangeAddressActivity extends BaseActivity {
 			return;
 		}
 		
-		ChangeAddressMode changeAddresMode=new ChangeAddressMode(new IBaseCallback() {
-			
-			@Override
-			public void onSuccess(int requestCode, Object result) {
-				if (result instanceof SimpleEntity) {
-					SimpleEntity entity = (SimpleEntity) result;
-					// Status 1 means saved; any other status shows the server's tipInfo.
-					if (entity.status == 1)
-					{
-						// This result code makes ChooseShoppingAddressActivity reload its list.
-						setResult(ChooseShoppingAddressActivity.ADDRESS_CODE_CHANGE);
-						finish();
-					}
-					else {
-						ToastShow.showLongToast(getApplicationContext(), entity.tipInfo);
-					}
-				}
-			}
-			
-			@Override
-			public void onFail(int requestCode, Object result) {
-				 ToastShow.showLongToast(getApplicationContext(), "保存失败，请重试！");
-			}
-		});
 		// Name and address go as typed: BaseTaskBody URL-encodes every value.
 		HashMap<String, String> paramHashMap=new HashMap<String, String>();
 		paramHashMap.put("uid", PassportManager.getInstance().getUID());
@@ -479,6 +455,37 @@ public class ChangeAddressActivity extends BaseActivity {
 		paramHashMap.put("district", city_id);
 		paramHashMap.put("addr",strAddress);
 		paramHashMap.put("mobile",strPhone);
+		save(paramHashMap);
+	}
+
+	/**
+	 * Sends the edited address by its id; the result makes ChooseShoppingAddressActivity reload.
+	 */
+	protected void save(HashMap<String, String> paramHashMap) {
+		ChangeAddressMode changeAddresMode=new ChangeAddressMode(new IBaseCallback() {
+			
+			@Override
+			public void onSuccess(int requestCode, Object result) {
+				if (result instanceof SimpleEntity) {
+					SimpleEntity entity = (SimpleEntity) result;
+					// Status 1 means saved; any other status shows the server's tipInfo.
+					if (entity.status == 1)
+					{
+						// This result code makes ChooseShoppingAddressActivity reload its list.
+						setResult(ChooseShoppingAddressActivity.ADDRESS_CODE_CHANGE);
+						finish();
+					}
+					else {
+						ToastShow.showLongToast(getApplicationContext(), entity.tipInfo);
+					}
+				}
+			}
+			
+			@Override
+			public void onFail(int requestCode, Object result) {
+				 ToastShow.showLongToast(getApplicationContext(), "保存失败，请重试！");
+			}
+		});
 		// Id of the address being edited, not of a region.
 		paramHashMap.put("id",ShoppingParams.needChangeAddress.id);
 		
