@@ -5,13 +5,12 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.solnovio.commonproject.CommonXApplication;
+import com.solnovio.utils.MD5;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Keeps bitmaps as PNG files in the application's cache directory, one file per url named by the
@@ -78,21 +77,6 @@ public class ImageDiskCache extends BaseImageCache {
 		File dir = new File(CommonXApplication.instance().getCacheDir(), DIR_NAME);
 		if (!dir.exists())
 			dir.mkdirs();
-		return new File(dir, md5(url));
-	}
-
-	private static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		return new File(dir, MD5.toMd5(url));
 	}
 }
