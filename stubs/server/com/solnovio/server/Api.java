@@ -17,6 +17,7 @@ import com.google.gson.JsonPrimitive;
 import com.solnovio.server.StandInServer.Fail;
 import com.solnovio.server.StandInServer.Reply;
 import com.solnovio.server.StandInServer.Req;
+import com.solnovio.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -294,7 +295,7 @@ final class Api {
     JsonObject comment(JsonObject c, String key) {
         JsonObject u = sv.find("users", "id", s(c, "uid"));
         JsonObject o = obj("zid", s(c, "zid"), "id", s(c, "id"), "uid", s(c, "uid"), "uname", s(u, "username"),
-                "uavatar", s(u, "avatar"), "vip", (int) d(u, "vip"), "pldate", s(c, "pldate"), "comment", s(c, "comment"),
+                "uavatar", s(u, "avatar"), "vip", vip(u), "pldate", s(c, "pldate"), "comment", s(c, "comment"),
                 "isteam", s(u, "isteam"));
         List<JsonObject> replies = new ArrayList<JsonObject>();
         for (JsonObject x : sorted(filter(sv.list("comments"), "pid", s(c, "id")), "pldate", false))
@@ -339,7 +340,9 @@ final class Api {
         List<JsonObject> last = topics(th, "lastpost");
         if (!last.isEmpty()) {
             JsonObject t = last.get(0);
-            o.add("last", arr(java.util.Collections.singletonList(obj("subject", s(t, "subject"), "lastpost", s(t, "lastpost")))));
+            o.add("last", arr(java.util.Collections.singletonList(obj("subject", s(t, "subject"),
+                    // shown as it comes (FormDetailActivity), so in the form the app's lists show times
+                    "lastpost", StringUtil.getSolnovioTimeStamp(s(t, "lastpost"))))));
             o.addProperty("lastpost", s(t, "lastpost"));
             o.addProperty("lastpost_author", s(t, "lastposter"));
             o.addProperty("lastpost_dateline", s(t, "lastpost"));
@@ -377,7 +380,7 @@ final class Api {
             List<JsonObject> posts = sorted(filter(sv.list("posts"), "tid", s(t, "tid")), "dateline", false);
             o.addProperty("author", s(u, "username"));
             o.addProperty("avatar", s(u, "avatar"));
-            o.addProperty("vip", (int) d(u, "vip"));
+            o.addProperty("vip", vip(u));
             o.addProperty("isteam", s(u, "isteam"));
             o.addProperty("replies", posts.size());
             JsonObject last = posts.isEmpty() ? null : posts.get(posts.size() - 1);
@@ -587,6 +590,11 @@ final class Api {
 
     // ---- user centre ----
 
+    /** 1 while the user's VIP time (viptime, in seconds) is in the future, else 0. */
+    static int vip(JsonObject u) {
+        return d(u, "viptime") > now() ? 1 : 0;
+    }
+
     /** A profile; isfriend as the app reads it: 0 not followed, 1 followed, 2 oneself, 3 signed out. */
     Object info(Req r) {
         JsonObject u = sv.find("users", "id", user(r));
@@ -597,7 +605,7 @@ final class Api {
                 "money", (int) d(u, "money"), "credits", (int) d(u, "credits"),
                 "tabs", filter(sv.list("scores"), "uid", id).size(), "posts", filter(sv.list("threads"), "authorid", id).size(),
                 "topics", filter(sv.list("threads"), "authorid", id).size(), "views", (int) d(u, "views"),
-                "vip", (int) d(u, "vip"), "viptime", s(u, "viptime"), "islock", 0, "isteam", s(u, "isteam"),
+                "vip", vip(u), "viptime", s(u, "viptime"), "islock", 0, "isteam", s(u, "isteam"),
                 "groupid", s(u, "groupid"), "group", s(u, "group"), "isadmin", 0, "isbest", "0", "videos", 0, "msg", 0,
                 "info", s(u, "info"), "isfriend", r.user == null ? 3 : r.user == u ? 2 : holds(r.user, "friends", id) ? 1 : 0, "city", s(u, "city"),
                 "province", s(u, "province"), "county", s(u, "county"), "friends", u.has("friends") ? u.getAsJsonArray("friends").size() : 0,
@@ -622,7 +630,7 @@ final class Api {
         List<JsonObject> l = new ArrayList<JsonObject>();
         for (String id : ids(u, "friends")) {
             JsonObject f = sv.find("users", "id", id);
-            l.add(obj("fid", s(f, "id"), "username", s(f, "username"), "favatar", s(f, "avatar"), "isteam", s(f, "isteam"), "vip", s(f, "vip")));
+            l.add(obj("fid", s(f, "id"), "username", s(f, "username"), "favatar", s(f, "avatar"), "isteam", s(f, "isteam"), "vip", vip(f)));
         }
         return page(l, r, PAGE, "friendlist");
     }

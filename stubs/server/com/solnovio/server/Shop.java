@@ -519,7 +519,6 @@ final class Shop {
             if ("vip".equals(s(l, "type"))) {
                 JsonObject vip = sv.find("vip", "vip_type", s(l, "product_id"));
                 long from = Math.max(now(), (long) d(u, "viptime"));
-                u.addProperty("vip", 1);
                 u.addProperty("viptime", String.valueOf(from + 86400L * (long) d(vip, "days")));
             }
         }

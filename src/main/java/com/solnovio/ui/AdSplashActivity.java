@@ -127,6 +127,15 @@ public class AdSplashActivity extends BaseActivity {
         }, showTime * 1000);
     }
 
+    /**
+     * Back from the ad's page: the main screen, not the ad again.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        next();
+    }
+
     //活动广告栏跳转
     @Override
     public void onClick(View view) {
@@ -134,6 +143,8 @@ public class AdSplashActivity extends BaseActivity {
         Intent i = new Intent();
         switch (view.getId()) {
             case R.id.ad:
+                // The user stays on the ad's page: the countdown stops, and onRestart moves on.
+                mHandler.removeCallbacksAndMessages(null);
                 i.setClass(this, WebActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // model.imgUrl is used as the tab id, both in the target path and as score_id.

@@ -439,7 +439,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 	private void doFindPsw() {
 		Intent i = new Intent(this, WebActivity.class);
 		i.putExtra("title", getString(R.string.forget_psw));
-		i.putExtra("target_url","https://www.stringsapp.example/public/resetpassword/");
+		i.putExtra("target_url",System.getProperty("solnovio.server", "https://www.stringsapp.example/") + "public/resetpassword/");
 		startActivity(i);
 	}
 	

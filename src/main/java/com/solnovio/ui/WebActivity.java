@@ -89,7 +89,9 @@ public class WebActivity extends BaseActivity {
         url = intent.getStringExtra(IntentConstants.WEB_URL);
         String title = intent.getStringExtra(IntentConstants.WEB_TITLE);
         webType = intent.getIntExtra(IntentConstants.WEB_TYPE, -1);
-        scoreId = intent.getStringExtra(IntentConstants.SCORE_ID);
+        // score_id多为String，开屏广告传的是int
+        Object id = intent.getExtras() == null ? null : intent.getExtras().get(IntentConstants.SCORE_ID);
+        scoreId = id == null ? null : id.toString();
         scoreType = getScoreType(intent);
         scorePayWay = intent.getStringExtra(IntentConstants.SCORE_PAY_WAY);
         puziViews = intent.getStringExtra("puzi_views");

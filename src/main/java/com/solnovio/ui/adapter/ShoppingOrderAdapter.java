@@ -234,11 +234,12 @@ public class ShoppingOrderAdapter extends ByBaseAdapter<PayOrder.OrderInfo> {
                 if (resultObj != null && resultObj instanceof ReceiveOrderEntity) {
                     ReceiveOrderEntity entity = (ReceiveOrderEntity) resultObj;
                     // Both the outer status and the inner data status must be 1 to refresh the
-                    // paid list. Anything else toasts the server's tipInfo. The refresh casts the
-                    // context, so this adapter must be built with a ShoppingOrderActivity. The paid
-                    // list has loaded before, so it reloads from its first page.
+                    // paid and shipped lists. Anything else toasts the server's tipInfo. The refresh
+                    // casts the context, so this adapter must be built with a ShoppingOrderActivity.
+                    // Both lists have loaded before, so they reload from their first page.
                     if (entity.status == 1 && entity.data.status == 1) {
                         ((ShoppingOrderActivity) context).getPayedFragment().onRefresh();
+                        ((ShoppingOrderActivity) context).getGotFragment().onRefresh();
                     } else {
                         ToastShow.showLongToast(context, entity.tipInfo);
                     }

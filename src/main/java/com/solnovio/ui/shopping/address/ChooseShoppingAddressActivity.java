@@ -78,9 +78,8 @@ public class ChooseShoppingAddressActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// list holds the data from the last successful load, so positions match the
-				// adapter's rows.
-				ShoppingParams.showAddress = list.get(position);
+				// The adapter's rows, as a delete in the list has left them.
+				ShoppingParams.showAddress = adapter.getItem(position);
 				// The caller reads the selection from ShoppingParams.showAddress.
 				setResult(131072);
 				finish();
@@ -98,7 +97,6 @@ public class ChooseShoppingAddressActivity extends BaseActivity {
 					GetAddressEntity entity = (GetAddressEntity) result;
 					if (entity.status == 1)
 					{
-						// The list and the adapter share the same data.
 						list=entity.data;
 						adapter.setData(list);
 					}

@@ -147,6 +147,10 @@ public class ShoppingOrderActivity extends BFActivity {
         return payedFragment;
     }
 
+    public GotFragment getGotFragment() {
+        return gotFragment;
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

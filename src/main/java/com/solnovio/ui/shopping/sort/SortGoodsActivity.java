@@ -85,8 +85,8 @@ public class SortGoodsActivity extends BFActivity {
             // The limit equals the page count (3), so all tabs stay alive after first creation.
             mViewpager.setOffscreenPageLimit(mFragments.size());
             // Refreshes each page when it is selected. Entries must be SortGoodsFragment, or the
-            // cast throws. Added beside the indicator's listener, which restyles the tabs.
-            mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // cast throws.
+            mViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int index) {
                     ((SortGoodsFragment)mFragments.get(index)).toRefresh();

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The support ViewPager with one switch for whether setCurrentItem(int) scrolls smoothly.
+ * The support ViewPager with one switch for whether setCurrentItem(int) scrolls smoothly, and
+ * page listeners that add up: a screen's listener set after its tab indicator's keeps both.
  */
 public class ViewPager extends android.support.v4.view.ViewPager {
 
@@ -24,5 +25,10 @@ public class ViewPager extends android.support.v4.view.ViewPager {
     @Override
     public void setCurrentItem(int item) {
         setCurrentItem(item, mGlobalSmoothScroll);
+    }
+
+    @Override
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
+        addOnPageChangeListener(listener);
     }
 }
