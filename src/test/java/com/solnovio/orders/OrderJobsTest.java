@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -211,7 +212,8 @@ public class OrderJobsTest extends AppTestSupport {
         addAddress(user, "乙");
         CheckShoppingOrderActivity check = checkout();
         click(check, R.id.ll_address);
-        ChooseShoppingAddressActivity choose = next(check, ChooseShoppingAddressActivity.class);
+        Intent chooseReq = started(check, ChooseShoppingAddressActivity.class);
+        ChooseShoppingAddressActivity choose = open(chooseReq, ChooseShoppingAddressActivity.class);
         ListView list = choose.findViewById(R.id.lv_shopping_address);
         waitFor(() -> rows(list) == 2);
 
@@ -229,10 +231,14 @@ public class OrderJobsTest extends AppTestSupport {
 
         row(list, 1).findViewById(R.id.ll_default_address).performClick();
         waitFor(() -> addressOf(user, 0).get("consignee").getAsString().equals("乙二"));
-        row(list, 1).findViewById(R.id.ll_delete_address).performClick();
+        row(list, 0).findViewById(R.id.ll_delete_address).performClick();
         pressDialog(R.id.btn_dialog_confirm);
         waitFor(() -> rows(list) == 1);
         assertEquals(1, api("api/user/addressList?" + user).getAsJsonArray().size());
+        // the row left is the one chosen, not the one deleted before it
+        clickItem(list, 0);
+        returnTo(check, chooseReq, choose);
+        assertEquals("乙二", text(check, R.id.tv_user_name));
     }
 
     @Test
@@ -315,11 +321,14 @@ public class OrderJobsTest extends AppTestSupport {
         orders.findViewById(R.id.tab2).performClick();
         ListView paid = orderList(orders, PayedFragment.class);
         waitFor(() -> firstRowShowing(paid, R.id.tv_confirm_received) >= 0);
-        int shippedRow = firstRowShowing(paid, R.id.tv_confirm_received);
-        String sn = text(row(paid, shippedRow), R.id.tv_order_num).replace("订单编号：", "");
-        row(paid, shippedRow).findViewById(R.id.tv_confirm_received).performClick();
-        // received, it leaves the paid list, which loads again
-        waitFor(() -> rowWith(paid, "订单编号：" + sn) < 0);
+        int shippedRow = firstRowShowing(shipped, R.id.tv_confirm_received);
+        String shown = text(row(shipped, shippedRow), R.id.tv_order_num);
+        assertTrue(rowWith(paid, shown) >= 0);
+        row(shipped, shippedRow).findViewById(R.id.tv_confirm_received).performClick();
+        // received in the shipped tab, it leaves the paid list and shows no receipt button, both lists loading again
+        waitFor(() -> rowWith(paid, shown) < 0 && rowWith(shipped, shown) >= 0
+                && row(shipped, rowWith(shipped, shown)).findViewById(R.id.tv_confirm_received).getVisibility() != View.VISIBLE);
+        String sn = shown.replace("订单编号：", "");
         assertEquals("交易成功", api("api/user/orderInfo?orderSn=" + sn + "&" + demo).getAsJsonObject()
                 .getAsJsonObject("info").get("order_status_txt").getAsString());
     }
@@ -343,6 +352,8 @@ public class OrderJobsTest extends AppTestSupport {
         assertEquals("广东省广州市天河区-天河路1号", text(detail, R.id.tv_shooping_address));
         assertEquals("支付宝", text(detail, R.id.tv_pay_mode));
         assertEquals(1, rows(detail.findViewById(R.id.nlv_my_shopping_products)));
+        // the bottom bar holds the pay button alone, no amount label without an amount
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.btn_confirm).getParent()).getChildCount());
 
         click(detail, R.id.btn_confirm);
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
