@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.solnovio.AppTestSupport;
@@ -91,6 +92,15 @@ public class AccountsTest extends AppTestSupport {
         assertTrue(signedIn("1"));
         assertEquals("tok-demo", PassportManager.getInstance().getUserToken());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void forgotPasswordOpensTheResetPageOfTheAppsServer() {
+        SignInActivity a = signInGate();
+        click(a, R.id.forget_psw);
+        WebActivity page = next(a, WebActivity.class);
+        assertEquals(SERVER.baseUrl() + "public/resetpassword/",
+                shadowOf((WebView) page.findViewById(R.id.screen_web_view)).getLastLoadedUrl());
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.solnovio.ui.bbs.PubshTopicActivity;
 import com.solnovio.ui.user.UserCenterActivity;
 import com.solnovio.ui.views.LoadMoreListView;
 import com.solnovio.utils.PrefUtils;
+import com.solnovio.utils.StringUtil;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -201,6 +202,11 @@ public class ForumTest extends AppTestSupport {
                 ((TextView) a.findViewById(R.id.sum_zhuti)).getText().toString());
         JsonArray subforms = info.getAsJsonArray("subform");
         assertEquals(subforms.size(), subs.getChildCount());
+        // a sub-board's last post time shows as the app's lists show times
+        JsonObject lastTopic = api("api/bbs/forumdisplay?id=" + subforms.get(0).getAsJsonObject().get("fid").getAsString())
+                .getAsJsonObject().getAsJsonArray("posts").get(0).getAsJsonObject();
+        assertEquals(StringUtil.getSolnovioTimeStamp(lastTopic.get("lastpost").getAsString()),
+                ((TextView) subs.getChildAt(0).findViewById(R.id.time)).getText().toString());
         assertEquals(ids("api/bbs/forumdisplay?id=3&p=1", "tid"), tids(list));
 
         scrollToEnd(list);

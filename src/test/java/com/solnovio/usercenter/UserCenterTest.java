@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -140,6 +141,12 @@ public class UserCenterTest extends AppTestSupport {
     }
 
     @Test
+    public void theVipBadgeShowsWhileTheVipTimeLasts() {
+        assertEquals(View.VISIBLE, profile("5").findViewById(R.id.iv_vip).getVisibility());
+        assertEquals(View.GONE, profile("4").findViewById(R.id.iv_vip).getVisibility());   // lapsed
+    }
+
+    @Test
     public void sexZeroShowsTheGirlIcon() {
         assertEquals(R.drawable.ic_gender_girl, drawableOf(profile("6"), R.id.ic_gender));
     }
@@ -222,5 +229,10 @@ public class UserCenterTest extends AppTestSupport {
         Intent course = open(buy, courses, 0);
         assertEquals(ZineDetailActivity.class.getName(), course.getComponent().getClassName());
         assertTrue(course.hasExtra("id"));
+
+        // a swipe back to the scores marks their tab
+        ((ViewPager) buy.findViewById(R.id.user_buy_viewpager)).setCurrentItem(0);
+        assertEquals(buy.getResources().getColor(R.color.bg_main_color),
+                ((TextView) buy.findViewById(R.id.tab1)).getCurrentTextColor());
     }
 }
