@@ -75,8 +75,6 @@ final class Api {
         sv.routes.put("api/user/bindmobile", a::bindMobile);
         sv.routes.put("api/user/checkunionLogin", a::checkUnion);
         sv.routes.put("api/user/unionlogin", a::unionLogin);
-        sv.routes.put("api/user/weibobind", a::weiboBind);
-        sv.routes.put("api/user/setavatar", a::avatar);
         // user centre
         sv.routes.put("api/user/info", a::info);
         sv.routes.put("api/user/addfriend", r -> a.friend(r, true));
@@ -564,25 +562,6 @@ final class Api {
             throw new Fail("该账号已绑定其他用户");
         u.addProperty(id[0], id[1]);
         return account(u);
-    }
-
-    Object weiboBind(Req r) {
-        JsonObject u = me(r);
-        r.p.put("from", "weibo");
-        String[] id = identity(r);
-        u.addProperty(id[0], id[1]);
-        return account(u);
-    }
-
-    /** Keeps the uploaded picture and serves it as the user's avatar. */
-    Object avatar(Req r) {
-        JsonObject u = me(r);
-        if (r.file == null || r.file.length == 0)
-            throw new Fail("请选择图片");
-        String path = "img/avatar-" + s(u, "id") + "-" + sv.newId() + ".png";
-        sv.images.put(path, r.file);
-        u.addProperty("avatar", path);
-        return new Reply(1, "头像已更新", obj("avatar", path));
     }
 
     // ---- user centre ----

@@ -54,12 +54,11 @@ public class StandInServer {
         }
     }
 
-    /** One request: its path, its params (query, form, JSON or multipart body) and its user. */
+    /** One request: its path, its params (query, form or JSON body) and its user. */
     static class Req {
         String path, method;
         final Map<String, String> p = new HashMap<String, String>();
         JsonObject user;
-        byte[] file;
 
         String get(String k) {
             String v = p.get(k);
@@ -167,10 +166,7 @@ public class StandInServer {
             r.path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
             parse(ex.getRequestURI().getRawQuery(), r.p);
             byte[] body = readAll(ex.getRequestBody());
-            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            if (type.startsWith("multipart/")) {
-                multipart(body, type, r);
-            } else if (body.length > 0) {
+            if (body.length > 0) {
                 String text = new String(body, StandardCharsets.UTF_8).trim();
                 if (text.startsWith("{")) {
                     for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet())
@@ -286,24 +282,6 @@ public class StandInServer {
             int i = kv.indexOf('=');
             if (i > 0)
                 into.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-        }
-    }
-
-    /** Form fields become params; a file part is kept as the upload. */
-    private static void multipart(byte[] body, String type, Req r) {
-        String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
-            int h = part.indexOf("\r\n\r\n");
-            if (h < 0)
-                continue;
-            String head = part.substring(0, h);
-            String value = part.substring(h + 4).replaceAll("\r\n$", "");
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
-            if (head.contains("filename="))
-                r.file = value.getBytes(StandardCharsets.ISO_8859_1);
-            else
-                r.p.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 

@@ -76,63 +76,61 @@ public class BoardBlockFragment extends BaseFragment implements LoadMoreListView
 				mAdapter.notifyDataSetChanged();
 			}
 		}
-		{
-			mBBSModel = new BBSModel(new IBaseCallback() {
+		mBBSModel = new BBSModel(new IBaseCallback() {
 
-				@Override
-				public void onSuccess(int statusCode, Object result) {
-					if (result instanceof BBSEntity) {
-						BBSEntity mBBSEntity = (BBSEntity) result;
-						if (mBBSEntity.status == 1
-								&& mBBSEntity.list != null
-								&& mBBSEntity.list.size() > 0) {
-							// The cache is written before any "55" forum is removed, so it still
-							// holds those entries. toBoard filters them again on every read.
-							PrefUtils.writeBBSList(mBBSEntity);			
-							for(int i = 0;i<mBBSEntity.list.size();i++){
-								if(mBBSEntity.list.get(i).forum!=null){
-									int j;
-									for(j = 0;j<mBBSEntity.list.get(i).forum.size();j++){
-										if("55".equals(mBBSEntity.list.get(i).forum.get(j).id)){
-											mBBSEntity.list.get(i).forum.remove(j);
-											break;
-										}
-									}
-									// Only the first "55" forum in a group is removed here. The
-									// outer loop stops after a removal unless the removed forum
-									// was the last in its group. toBoard drops any that remain.
-									if(j<mBBSEntity.list.get(i).forum.size()){
+			@Override
+			public void onSuccess(int statusCode, Object result) {
+				if (result instanceof BBSEntity) {
+					BBSEntity mBBSEntity = (BBSEntity) result;
+					if (mBBSEntity.status == 1
+							&& mBBSEntity.list != null
+							&& mBBSEntity.list.size() > 0) {
+						// The cache is written before any "55" forum is removed, so it still
+						// holds those entries. toBoard filters them again on every read.
+						PrefUtils.writeBBSList(mBBSEntity);			
+						for(int i = 0;i<mBBSEntity.list.size();i++){
+							if(mBBSEntity.list.get(i).forum!=null){
+								int j;
+								for(j = 0;j<mBBSEntity.list.get(i).forum.size();j++){
+									if("55".equals(mBBSEntity.list.get(i).forum.get(j).id)){
+										mBBSEntity.list.get(i).forum.remove(j);
 										break;
 									}
 								}
-							}
-							mAdapter.clear();
-							List<Board> tmp = toBoard(mBBSEntity.list);
-								mAdapter.setData(tmp);
-							if (tmp != null
-									&& tmp.size() % 3 != 0) {
-								int num = 3 - tmp.size() % 3;
-								for (int i = 0; i < num; i++) {
-									mAdapter.add(null);
+								// Only the first "55" forum in a group is removed here. The
+								// outer loop stops after a removal unless the removed forum
+								// was the last in its group. toBoard drops any that remain.
+								if(j<mBBSEntity.list.get(i).forum.size()){
+									break;
 								}
 							}
-							mAdapter.notifyDataSetChanged();
 						}
-						if (mRefreshView != null) {
-							mRefreshView.close();
+						mAdapter.clear();
+						List<Board> tmp = toBoard(mBBSEntity.list);
+							mAdapter.setData(tmp);
+						if (tmp != null
+								&& tmp.size() % 3 != 0) {
+							int num = 3 - tmp.size() % 3;
+							for (int i = 0; i < num; i++) {
+								mAdapter.add(null);
+							}
 						}
+						mAdapter.notifyDataSetChanged();
 					}
-				}
-
-				@Override
-				public void onFail(int statusCode, Object result) {
 					if (mRefreshView != null) {
 						mRefreshView.close();
 					}
 				}
-			});
-			mBBSModel.getDataFromServerByType(0, null);
-		}
+			}
+
+			@Override
+			public void onFail(int statusCode, Object result) {
+				if (mRefreshView != null) {
+					mRefreshView.close();
+				}
+			}
+		});
+		mBBSModel.getDataFromServerByType(0, null);
 		
 	}
 	

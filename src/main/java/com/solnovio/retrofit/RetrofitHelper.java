@@ -7,16 +7,17 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * 单例，持有指向应用服务器的 Retrofit，回调用 RxJava 的 Observable，数据用 Gson 解析。
- * 服务器地址取系统属性 solnovio.server（以 / 结尾），没有时用 RetrofitService.BASE_URL；
- * 属性改变后下一次 getServer 会按新地址重建。
+ * 单例，持有指向应用服务器（RetrofitService.BASE_URL）的 Retrofit，回调用 RxJava 的 Observable，数据用 Gson 解析。
  */
 public class RetrofitHelper {
 
     private static volatile RetrofitHelper instance;
 
-    private Retrofit mRetrofit;
-    private String mBaseUrl;
+    private final Retrofit mRetrofit = new Retrofit.Builder()
+            .baseUrl(RetrofitService.BASE_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .build();
 
     private RetrofitHelper() {
     }
@@ -32,16 +33,7 @@ public class RetrofitHelper {
         return instance;
     }
 
-    public synchronized RetrofitService getServer() {
-        String baseUrl = System.getProperty("solnovio.server", RetrofitService.BASE_URL);
-        if (mRetrofit == null || !baseUrl.equals(mBaseUrl)) {
-            mBaseUrl = baseUrl;
-            mRetrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .build();
-        }
+    public RetrofitService getServer() {
         return mRetrofit.create(RetrofitService.class);
     }
 }

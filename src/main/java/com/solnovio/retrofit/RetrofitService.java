@@ -17,7 +17,7 @@ import rx.Observable;
 
 public interface RetrofitService {
 
-    String BASE_URL="https://www.musicapp.example/";
+    String BASE_URL=System.getProperty("solnovio.server", "https://www.musicapp.example/");
     String versionCode="19";
     String FROM_PARAM="?app_info=android&app_name=musicapp_android&app_version="+versionCode;
     String SIGN_UP_BY_MOBILE="api/user/reg";

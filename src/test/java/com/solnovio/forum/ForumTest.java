@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -131,7 +132,6 @@ public class ForumTest extends AppTestSupport {
         idleUntil(() -> rows(fresh) > 0 && rows(hot) > 0);
         assertEquals(ids("api/bbs/threadlist?sort=new&p=1", "tid"), tids(fresh));
         assertEquals(ids("api/bbs/threadlist?sort=hot&p=1", "tid"), tids(hot));
-        assertTrue(fresh.isHasMore());
 
         scrollToEnd(fresh);
         List<String> two = ids("api/bbs/threadlist?sort=new&p=1", "tid");
@@ -277,9 +277,15 @@ public class ForumTest extends AppTestSupport {
     public void aLateBoardSummaryDoesNotTurnLoadingMoreBackOn() throws Exception {
         FormDetailActivity a = board("7", "新手入门");
         LoadMoreListView list = (LoadMoreListView) a.findViewById(R.id.list);
-        scrollToEnd(list);
-        idleUntil(() -> !list.isHasMore());
+        View loading = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+                .findViewById(R.id.view_load_more_content);
+        // scrolled to its end until the board has no more pages: no loading footer shows
+        idleUntil(() -> {
+            scrollToEnd(list);
+            return loading.getVisibility() == View.GONE;
+        });
         a.onSuccess(0, new Gson().fromJson("{\"status\":1,\"data\":" + api("api/bbs/subforum?id=7") + "}", SubFormEntity.class));
-        assertFalse(list.isHasMore());
+        scrollToEnd(list);
+        assertEquals(View.GONE, loading.getVisibility());
     }
 }

@@ -87,12 +87,17 @@ public class UserCenterTest extends AppTestSupport {
 
     /**
      * Waits for the list to hold n rows, scrolling to its end so that it asks for the following pages,
-     * until a list that pages itself has heard there are no more.
+     * until a list that pages itself, scrolled to its end, shows no loading footer: no more pages.
      */
     private static void fill(AbsListView list, int n) {
         waitFor(() -> {
             list.setSelection(rows(list) - 1);
-            return rows(list) == n && !(list instanceof LoadMoreListView && ((LoadMoreListView) list).isHasMore());
+            if (!(list instanceof LoadMoreListView))
+                return rows(list) == n;
+            int end = list.getAdapter().getCount();
+            ((LoadMoreListView) list).onScroll(list, 0, end, end);
+            return rows(list) == n && list.getAdapter().getView(end - 1, null, list)
+                    .findViewById(R.id.view_load_more_content).getVisibility() == View.GONE;
         });
     }
 

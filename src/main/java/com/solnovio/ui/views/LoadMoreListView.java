@@ -45,10 +45,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         mIsHasMore = hasMore;
     }
 
-    public boolean isHasMore() {
-        return mIsHasMore;
-    }
-
     /**
      * Ends the current load and hides the footer; the next time the end is reached another page
      * is asked for, if there is more.

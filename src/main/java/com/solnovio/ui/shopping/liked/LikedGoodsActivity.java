@@ -147,10 +147,12 @@ public class LikedGoodsActivity extends BaseActivity implements RefreshView.List
 
 	@Override
 	public void onClick(View v) {
-		super.onClick(v);
-		if (v.getId() == R.id.txt_left) {
-			finish();
+		switch (v.getId()) {
+			case R.id.txt_left:
+				finish();
+				break;
 		}
+		super.onClick(v);
 	}
 
 	@Override
