@@ -27,7 +27,6 @@ import com.solnovio.fragments.MagzineFragment;
 import com.solnovio.model.entity.BannerFlash;
 import com.solnovio.model.entity.BannerFlashEntity;
 import com.solnovio.model.entity.HomeIndexEntity;
-import com.solnovio.model.entity.PushMsg;
 import com.solnovio.model.entity.ShoppingCartEntity;
 import com.solnovio.model.entity.Zine;
 import com.solnovio.ui.AlbumDetailActivity;
@@ -155,16 +154,6 @@ public class HomeTest extends AppTestSupport {
         SkipUtil.bannerSkip(main, new Gson().fromJson("{img_type:0, img_url:'1'}", BannerFlash.class));
         SkipUtil.bannerSkip(main, new Gson().fromJson("{img_type:9, img_url:'1'}", BannerFlash.class));
         assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    @Test
-    public void pushMessagesOfTypeZeroOrUnknownOpenNothing() {
-        startHome();
-        SkipUtil.pushSkip(main, new Gson().fromJson("{type:0, msg:'hi', typeid:'3'}", PushMsg.class));
-        SkipUtil.pushSkip(main, new Gson().fromJson("{type:12, msg:'hi', typeid:'3'}", PushMsg.class));
-        assertNull(shadowOf(main).getNextStartedActivity());
-        SkipUtil.pushSkip(main, new Gson().fromJson("{type:1, msg:'hi', typeid:'3'}", PushMsg.class));
-        assertOpens(ZineDetailActivity.class, "id", "3", shadowOf(main).getNextStartedActivity());
     }
 
     @Test

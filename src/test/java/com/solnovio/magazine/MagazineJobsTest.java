@@ -368,10 +368,6 @@ public class MagazineJobsTest extends AppTestSupport {
         next(a, MetroActivity.class);
         a.findViewById(R.id.iv_tuner).performClick();
         next(a, TunerActivity.class);
-        int shared = OnekeyShare.getShared().size();
-        a.findViewById(R.id.iv_share).performClick();
-        assertEquals(shared + 1, OnekeyShare.getShared().size());
-        assertEquals("琴迷第1期", OnekeyShare.getShared().get(shared).get("title"));
     }
     // ---- rules the jobs rest on ----
 

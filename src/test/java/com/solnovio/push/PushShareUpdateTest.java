@@ -104,11 +104,13 @@ public class PushShareUpdateTest extends AppTestSupport {
     }
 
     @Test
-    public void aCustomOrEmptyPushOpensNothing() throws Exception {
+    public void aCustomUnknownOrEmptyPushOpensNothing() throws Exception {
         MyPushService service = Robolectric.setupService(MyPushService.class);
         assertNull(push(service, "{\"msg\":\"站内信\",\"type\":0,\"typeid\":\"\"}"));
+        String unknown = "{\"msg\":\"新消息\",\"type\":12,\"typeid\":\"3\"}";
+        assertNull(push(service, unknown));
         assertNull(push(service, ""));
-        assertEquals("{\"msg\":\"站内信\",\"type\":0,\"typeid\":\"\"}", PrefUtils.getPushMsg());
+        assertEquals(unknown, PrefUtils.getPushMsg());
     }
 
     @Test

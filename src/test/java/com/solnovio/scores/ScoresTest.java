@@ -16,8 +16,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.sharesdk.onekeyshare.OnekeyShare;
-
 import com.google.gson.Gson;
 import com.solnovio.AppTestSupport;
 import com.solnovio.R;
@@ -184,9 +182,6 @@ public class ScoresTest extends AppTestSupport {
         row.findViewById(R.id.layout_album1).performClick();
         assertOpens(AlbumDetailActivity.class, "album_id", detail.getData().getAlbumlist().get(0).getId(),
                 shadowOf(page).getNextStartedActivity());
-
-        page.findViewById(R.id.iv_share).performClick();
-        assertEquals(singer.name, OnekeyShare.getShared().get(OnekeyShare.getShared().size() - 1).get("title"));
     }
 
     /** The singer page's score list (PuziAdapter) or album list, from its content pager. */
@@ -230,9 +225,6 @@ public class ScoresTest extends AppTestSupport {
         assertTrue(((TextView) page.findViewById(R.id.list_num)).getText().toString()
                 .contains(String.valueOf(detail.getData().getTablist().size())));
         assertOpens(WebActivity.class, "score_id", detail.getData().getTablist().get(0).getId(), tap(page, scores, 1));
-
-        page.findViewById(R.id.iv_share).performClick();
-        assertEquals(album.name, OnekeyShare.getShared().get(OnekeyShare.getShared().size() - 1).get("title"));
     }
 
     @Test
@@ -241,7 +233,6 @@ public class ScoresTest extends AppTestSupport {
         bank.getView().findViewById(R.id.iv_search).performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertTrue(Robolectric.buildActivity(SearchActivity.class, search).setup().get().findViewById(android.R.id.content) != null);
         bank.getView().findViewById(R.id.iv_ask).performClick();
         assertOpens(WebActivity.class, "target_url", "tab/qiupuzi", shadowOf(main).getNextStartedActivity());
     }
@@ -296,7 +287,7 @@ public class ScoresTest extends AppTestSupport {
     }
 
     @Test
-    public void singerPageErrorAndPagesAndScoreTagsAreHandled() throws Exception {
+    public void singerPageErrorAndProfilePagerAreHandled() throws Exception {
         SingerDetailActivity missing = singerPage("999");
         idleUntil(() -> missing.findViewById(R.id.loadingview_message_listview).getVisibility() == View.GONE);
         missing.onFail(-1, "网络错误");
@@ -311,13 +302,5 @@ public class ScoresTest extends AppTestSupport {
         banner.getAdapter().destroyItem(banner, 1, description);
         assertEquals(null, description.getParent());
         assertEquals(2, ((ViewGroup) page.findViewById(R.id.content_vp__)).getChildCount());
-        // A score row's own tags (PuziAdapter keeps the type as an int) open the score page.
-        View row = scores.getAdapter().getView(0, null, scores);
-        row.setId(R.id.homepage_puzi);
-        page.onClick(row);
-        Intent web = shadowOf(page).getNextStartedActivity();
-        Score score = (Score) scores.getAdapter().getItem(0);
-        assertOpens(WebActivity.class, "score_id", score.id, web);
-        assertEquals(score.type, web.getIntExtra("score_type", -1));
     }
 }

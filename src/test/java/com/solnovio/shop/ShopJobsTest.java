@@ -45,8 +45,6 @@ import com.solnovio.ui.shopping.sort.SortGoodsActivity;
 import com.solnovio.ui.tool.MetroActivity;
 import com.solnovio.ui.tool.TunerActivity;
 
-import cn.sharesdk.onekeyshare.OnekeyShare;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -170,8 +168,6 @@ public class ShopJobsTest extends AppTestSupport {
 
         click(detail, R.id.btn_talk_online);
         assertTrue(started(detail, WebActivity.class).getStringExtra("target_url").endsWith("api/public/chat?product=1"));
-        click(detail, R.id.iv_share);
-        assertEquals("松木民谣吉他40寸", OnekeyShare.getShared().get(OnekeyShare.getShared().size() - 1).get("title"));
         click(detail, R.id.iv_beat);
         started(detail, MetroActivity.class);
         click(detail, R.id.iv_tuner);

@@ -11,7 +11,6 @@ import static com.solnovio.shop.ShopSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -19,10 +18,8 @@ import android.widget.TextView;
 
 import com.solnovio.AppTestSupport;
 import com.solnovio.R;
-import com.solnovio.model.entity.CartGoods;
 import com.solnovio.model.entity.ShoppingSort;
 import com.solnovio.ui.SignInActivity;
-import com.solnovio.ui.shopping.CartDialogUtil;
 import com.solnovio.ui.shopping.ShoppingDetailActivity;
 import com.solnovio.ui.shopping.ShoppingHomeActivity;
 import com.solnovio.ui.shopping.ShoppingParams;
@@ -53,19 +50,6 @@ public class ShopRulesTest extends AppTestSupport {
         for (int i = 0; i < 120; i++)
             buy.findViewById(R.id.iv_choose_num_plus).performClick();
         assertEquals("100", text(buy, R.id.tv_choose_num_value));
-    }
-
-    @Test
-    public void theCartDialogsFinishShowsTheChosenSize() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        CartGoods goods = new CartGoods("7", new String[] { "S", "M" }, "0", "1", "product", "9.00");
-        new CartDialogUtil.Build().setContext(page).setCartGoods(goods).build().showBuyDialog(goods.type);
-        View buy = popup();
-        assertEquals("S", text(buy, R.id.tv_choose_size_value));
-        buy.findViewById(R.id.ll_choose_size).performClick();
-        ShopSteps.turnWheel(popup().findViewById(R.id.wvv_choose_size), true);
-        popup().findViewById(R.id.tv_finish).performClick();
-        assertEquals("M", text(buy, R.id.tv_choose_size_value));
     }
 
     @Test

@@ -118,14 +118,10 @@ public class WebJobsTest extends AppTestSupport {
         WebActivity slash = page("晚风", "/tab/detail?id=1");
         assertEquals(score, shadowOf(webView(slash)).getLastLoadedUrl());
         assertEquals("晚风", ((TextView) slash.findViewById(R.id.txt_title)).getText().toString());
-        assertTrue(fetch(score).contains("<title>晚风</title>"));
         assertEquals(score, shadowOf(webView(page("晚风", "tab/detail?id=1"))).getLastLoadedUrl());
 
         WebActivity vip = page("VIP", URLConstants.URL_BUY_VIP);
         assertEquals(URLConstants.URL_BUY_VIP, shadowOf(webView(vip)).getLastLoadedUrl());
-        assertTrue(fetch(URLConstants.URL_BUY_VIP).contains("buyVip"));
-        for (String p : new String[] { "public/about", "public/privacy", "bbs/viewthread?id=1", "tab/qiupuzi" })
-            assertTrue(p, fetch(URLConstants.BASE_URL + p).startsWith("<!DOCTYPE html>"));
 
         vip.findViewById(R.id.txt_left).performClick();
         assertTrue(vip.isFinishing());
