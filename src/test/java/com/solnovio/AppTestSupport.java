@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,12 @@ public abstract class AppTestSupport {
         Field instance = PassportManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Closes the screens the test opened through Steps. */
+    @After
+    public void closeScreens() {
+        Steps.closeAll();
     }
 
     /** Signs in as the server's user with this id and token (stubs/server/data.json), as the app stores it. */

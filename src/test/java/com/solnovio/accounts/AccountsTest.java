@@ -1,13 +1,17 @@
 package com.solnovio.accounts;
 
-import static com.solnovio.accounts.AccountSteps.api;
-import static com.solnovio.accounts.AccountSteps.click;
+import static com.solnovio.Steps.api;
+import static com.solnovio.Steps.click;
+import static com.solnovio.Steps.fetch;
+import static com.solnovio.Steps.next;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.settle;
+import static com.solnovio.Steps.start;
+import static com.solnovio.Steps.text;
+import static com.solnovio.Steps.type;
+import static com.solnovio.Steps.waitForToast;
 import static com.solnovio.accounts.AccountSteps.login;
 import static com.solnovio.accounts.AccountSteps.newMobile;
-import static com.solnovio.accounts.AccountSteps.next;
-import static com.solnovio.accounts.AccountSteps.settle;
-import static com.solnovio.accounts.AccountSteps.text;
-import static com.solnovio.accounts.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +41,6 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,13 +56,9 @@ public class AccountsTest extends AppTestSupport {
 
     /** The side menu's user row, signed out, is a sign-in gate. */
     private SignInActivity signInGate() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         click(main, R.id.screen_menu_user);
         return next(main, SignInActivity.class);
-    }
-
-    private static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static boolean signedIn(String uid) {
@@ -82,7 +81,7 @@ public class AccountsTest extends AppTestSupport {
 
         type(a, R.id.password, "654321");
         click(a, R.id.sign_in);
-        toast("密码错误");
+        waitForToast("密码错误");
         assertFalse(a.isFinishing());
 
         type(a, R.id.password, "123456");
@@ -108,7 +107,7 @@ public class AccountsTest extends AppTestSupport {
 
         click(a, R.id.cb_agree_privacy);
         click(a, R.id.btn_mobile_message);
-        toast("验证码已发送");
+        waitForToast("验证码已发送");
         String code = SERVER.smsCode(mobile);
         assertFalse(a.findViewById(R.id.btn_mobile_message).isEnabled());   // the countdown runs
 
@@ -119,7 +118,7 @@ public class AccountsTest extends AppTestSupport {
         type(a, R.id.user_name, name);
         type(a, R.id.user_password, "abc123");
         click(a, R.id.sign_up);
-        toast("验证码错误");
+        waitForToast("验证码错误");
 
         a.onBackPressed();                         // back to page one to mend the code
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_mobile).getVisibility());
@@ -128,7 +127,7 @@ public class AccountsTest extends AppTestSupport {
         click(a, R.id.sign_up);
         waitFor(a::isFinishing);
         String uid = PassportManager.getInstance().getUID();
-        assertEquals(name, api("api/user/info?id=" + uid).get("username").getAsString());
+        assertEquals(name, api("api/user/info?id=" + uid).getAsJsonObject().get("username").getAsString());
         assertTrue(signedIn(uid));
 
         shadowOf(in).receiveResult(upIntent, Activity.RESULT_OK, null);
@@ -166,7 +165,7 @@ public class AccountsTest extends AppTestSupport {
         waitFor(a::isFinishing);
         String uid = PassportManager.getInstance().getUID();
         assertTrue(signedIn(uid));
-        assertEquals(nickname, api("api/user/info?id=" + uid).get("username").getAsString());
+        assertEquals(nickname, api("api/user/info?id=" + uid).getAsJsonObject().get("username").getAsString());
     }
 
     @Test
@@ -185,7 +184,7 @@ public class AccountsTest extends AppTestSupport {
         type(bind, R.id.user_email, "琴友05");
         type(bind, R.id.password, "654321");
         click(bind, R.id.sign_in);
-        toast("密码错误");
+        waitForToast("密码错误");
         type(bind, R.id.password, "123456");
         click(bind, R.id.sign_in);
         waitFor(bind::isFinishing);
@@ -212,7 +211,7 @@ public class AccountsTest extends AppTestSupport {
     @Test
     public void bindMobileFromSettingsThenSettingsShowsTheNumber() throws Exception {
         login("琴友04", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         click(main, R.id.screen_menu_setting);
         SettingActivity s = next(main, SettingActivity.class);
         View row = s.findViewById(R.id.layout_bind_mobile);
@@ -237,7 +236,7 @@ public class AccountsTest extends AppTestSupport {
 
     @Test
     public void settingsSignedOutOfferNoLogoutSecurityOrBinding() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         click(main, R.id.screen_menu_setting);
         SettingActivity s = next(main, SettingActivity.class);
         settle();
@@ -249,7 +248,7 @@ public class AccountsTest extends AppTestSupport {
     @Test
     public void settingsRowsOpenTheirPagesAndLogoutSignsOut() {
         signIn("64", "tok-settings");
-        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> mc = start(MainActivity.class, null);
         MainActivity main = mc.get();
         click(main, R.id.screen_menu_setting);
         SettingActivity s = next(main, SettingActivity.class);
@@ -270,16 +269,10 @@ public class AccountsTest extends AppTestSupport {
         assertTrue(s.isFinishing());
         assertFalse(PassportManager.getInstance().isLogin());
         // the server was told: the old token no longer signs anyone in
-        waitFor(() -> get("api/user/info?id=64&xid=tok-settings").contains("\"isfriend\":3"));
+        waitFor(() -> fetch("api/user/info?id=64&xid=tok-settings").contains("\"isfriend\":3"));
         mc.pause().resume();
         assertEquals(main.getString(R.string.screen_menu_sign_in), text(main, R.id.screen_menu_name));
         click(main, R.id.screen_menu_user);
         next(main, SignInActivity.class);
-    }
-
-    private static String get(String path) throws Exception {
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(SERVER.baseUrl() + path).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 }

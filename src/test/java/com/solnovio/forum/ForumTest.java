@@ -1,12 +1,19 @@
 package com.solnovio.forum;
 
+import static com.solnovio.Steps.api;
+import static com.solnovio.Steps.clickItem;
+import static com.solnovio.Steps.count;
+import static com.solnovio.Steps.loadingFooter;
+import static com.solnovio.Steps.next;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.scrollToEnd;
+import static com.solnovio.Steps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,7 +28,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.solnovio.AppTestSupport;
 import com.solnovio.R;
 import com.solnovio.fragments.BBSFragment;
@@ -46,13 +52,10 @@ import com.solnovio.ui.user.UserCenterActivity;
 import com.solnovio.ui.views.LoadMoreListView;
 import com.solnovio.utils.PrefUtils;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The forum tab: topic lists, boards, a board's page and a new topic, against the stand-in server. */
@@ -62,16 +65,9 @@ public class ForumTest extends AppTestSupport {
 
     /** Starts the main screen and opens the forum from the bottom bar. */
     private BBSFragment startForum() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class, null);
         ((ViewGroup) main.findViewById(R.id.tab_bars)).getChildAt(MainFragmentNew.INDEX_FORUM).performClick();
         return child(main.getSupportFragmentManager().findFragmentById(R.id.screen_main_content), BBSFragment.class);
-    }
-
-    /** The data of a stand-in server reply. */
-    static JsonElement api(String pathAndQuery) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL(SERVER.baseUrl() + pathAndQuery).openStream(), "UTF-8")) {
-            return JsonParser.parseReader(in).getAsJsonObject().get("data");
-        }
     }
 
     private static List<String> ids(String pathAndQuery, String key) throws Exception {
@@ -91,36 +87,16 @@ public class ForumTest extends AppTestSupport {
         return l;
     }
 
-    private static int rows(AdapterView<?> list) {
-        return tids(list).size();
-    }
-
-    /** What the list does when its end is scrolled into view. */
-    private static void scrollToEnd(LoadMoreListView list) {
-        int n = list.getAdapter().getCount();
-        list.onScroll(list, 0, n, n);
-    }
-
-    private static Intent tap(Activity from, AdapterView<?> view, int pos) {
-        view.performItemClick(view.getAdapter().getView(pos, null, view), pos, pos);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static void assertOpens(Class<?> screen, Intent intent, String... extras) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    private static void assertExtras(Intent intent, String... extras) {
         for (int i = 0; i < extras.length; i += 2)
             assertEquals(extras[i], extras[i + 1], intent.getStringExtra(extras[i]));
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static FormDetailActivity board(String fid, String name) {
         Intent i = new Intent().putExtra("form_id", fid).putExtra("board_name", name);
         FormDetailActivity a = open(FormDetailActivity.class, i);
         LoadMoreListView list = (LoadMoreListView) a.findViewById(R.id.list);
-        idleUntil(() -> rows(list) > 0 && ((TextView) a.findViewById(R.id.sum_title)).length() > 0);
+        idleUntil(() -> count(list) > 0 && ((TextView) a.findViewById(R.id.sum_title)).length() > 0);
         return a;
     }
 
@@ -129,22 +105,23 @@ public class ForumTest extends AppTestSupport {
         Fragment topics = child(startForum(), TopicFragment.class);
         LoadMoreListView fresh = (LoadMoreListView) child(topics, TopicNewListFragment.class).getView().findViewById(R.id.list);
         LoadMoreListView hot = (LoadMoreListView) child(topics, TopicHotFragment.class).getView().findViewById(R.id.list);
-        idleUntil(() -> rows(fresh) > 0 && rows(hot) > 0);
+        idleUntil(() -> count(fresh) > 0 && count(hot) > 0);
         assertEquals(ids("api/bbs/threadlist?sort=new&p=1", "tid"), tids(fresh));
         assertEquals(ids("api/bbs/threadlist?sort=hot&p=1", "tid"), tids(hot));
 
         scrollToEnd(fresh);
         List<String> two = ids("api/bbs/threadlist?sort=new&p=1", "tid");
         two.addAll(ids("api/bbs/threadlist?sort=new&p=2", "tid"));
-        idleUntil(() -> rows(fresh) == two.size());
+        idleUntil(() -> count(fresh) == two.size());
         assertEquals(two, tids(fresh));
 
         Topic t = (Topic) hot.getAdapter().getItem(0);
         String title = t.subject.length() > 10 ? t.subject.substring(0, 10) + "..." : t.subject;
-        assertOpens(WebActivity.class, tap(main, hot, 0), "target_url", "bbs/viewthread?id=" + t.tid,
+        clickItem(hot, 0);
+        assertExtras(started(main, WebActivity.class), "target_url", "bbs/viewthread?id=" + t.tid,
                 "title_id", t.tid, "form_id", t.fid, "title", title);
         hot.getAdapter().getView(0, null, hot).findViewById(R.id.avatar).performClick();
-        assertOpens(UserCenterActivity.class, shadowOf(main).getNextStartedActivity(), "uid", t.authorid);
+        assertExtras(started(main, UserCenterActivity.class), "uid", t.authorid);
     }
 
     @Test
@@ -166,8 +143,10 @@ public class ForumTest extends AppTestSupport {
             assertEquals(i < names.size() ? names.get(i) : null,
                     i < names.size() ? ((Board) grid.getAdapter().getItem(i)).name : grid.getAdapter().getItem(i));
         Board b = (Board) grid.getAdapter().getItem(1);
-        assertOpens(FormDetailActivity.class, tap(main, grid, 1), "form_id", b.id, "board_name", b.name);
-        assertNull(tap(main, grid, grid.getCount() - 1));
+        clickItem(grid, 1);
+        assertExtras(started(main, FormDetailActivity.class), "form_id", b.id, "board_name", b.name);
+        clickItem(grid, grid.getCount() - 1);
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         assertEquals(server.list.size(), list.getExpandableListAdapter().getGroupCount());
         for (int g = 0; g < server.list.size(); g++) {
@@ -176,7 +155,7 @@ public class ForumTest extends AppTestSupport {
         }
         int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
         list.performItemClick(null, pos, 0);
-        assertOpens(FormDetailActivity.class, shadowOf(main).getNextStartedActivity(),
+        assertExtras(started(main, FormDetailActivity.class),
                 "form_id", server.list.get(1).forum.get(0).id, "board_name", server.list.get(1).forum.get(0).name);
     }
 
@@ -188,10 +167,11 @@ public class ForumTest extends AppTestSupport {
         int cell = 0;
         while (!"3".equals(((Board) grid.getAdapter().getItem(cell)).id))
             cell++;
-        FormDetailActivity a = open(FormDetailActivity.class, tap(main, grid, cell));
+        clickItem(grid, cell);
+        FormDetailActivity a = next(main, FormDetailActivity.class);
         LoadMoreListView list = (LoadMoreListView) a.findViewById(R.id.list);
         LinearLayout subs = (LinearLayout) a.findViewById(R.id.items);
-        idleUntil(() -> rows(list) > 0 && subs.getChildCount() > 0);
+        idleUntil(() -> count(list) > 0 && subs.getChildCount() > 0);
 
         JsonObject info = api("api/bbs/subforum?id=3").getAsJsonObject();
         JsonObject form = info.getAsJsonArray("form").get(0).getAsJsonObject();
@@ -206,18 +186,19 @@ public class ForumTest extends AppTestSupport {
         scrollToEnd(list);
         List<String> two = ids("api/bbs/forumdisplay?id=3&p=1", "tid");
         two.addAll(ids("api/bbs/forumdisplay?id=3&p=2", "tid"));
-        idleUntil(() -> rows(list) == two.size());
+        idleUntil(() -> count(list) == two.size());
         assertEquals(two, tids(list));
 
         Post p = (Post) list.getAdapter().getItem(1);
-        assertOpens(WebActivity.class, tap(a, list, 1), "target_url", "bbs/viewthread?id=" + p.getTid(), "form_id", "3");
+        clickItem(list, 1);
+        assertExtras(started(a, WebActivity.class), "target_url", "bbs/viewthread?id=" + p.getTid(), "form_id", "3");
 
         subs.getChildAt(0).performClick();
         JsonObject sub = subforms.get(0).getAsJsonObject();
-        FormDetailActivity nested = open(FormDetailActivity.class, shadowOf(a).getNextStartedActivity());
+        FormDetailActivity nested = next(a, FormDetailActivity.class);
         assertEquals(sub.get("name").getAsString(), ((TextView) nested.findViewById(R.id.txt_title)).getText().toString());
         LoadMoreListView nestedList = (LoadMoreListView) nested.findViewById(R.id.list);
-        idleUntil(() -> rows(nestedList) > 0);
+        idleUntil(() -> count(nestedList) > 0);
         assertEquals(ids("api/bbs/forumdisplay?id=" + sub.get("fid").getAsString(), "tid"), tids(nestedList));
     }
 
@@ -225,13 +206,13 @@ public class ForumTest extends AppTestSupport {
     public void aSignedInUserPostsANewTopicThatTheBoardListsOnReturn() throws Exception {
         FormDetailActivity signedOut = board("4", "指弹技巧");
         signedOut.findViewById(R.id.txt_right).performClick();
-        assertEquals(SignInActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+        started(signedOut, SignInActivity.class);
 
         signIn();
         FormDetailActivity a = board("4", "指弹技巧");
         a.findViewById(R.id.txt_right).performClick();
-        Intent toPost = shadowOf(a).getNextStartedActivity();
-        assertOpens(PubshTopicActivity.class, toPost, "form_id", "4");
+        Intent toPost = started(a, PubshTopicActivity.class);
+        assertExtras(toPost, "form_id", "4");
         PubshTopicActivity post = open(PubshTopicActivity.class, toPost);
         TextView title = (TextView) post.findViewById(R.id.edit_title);
         TextView content = (TextView) post.findViewById(R.id.edit_content);
@@ -277,8 +258,7 @@ public class ForumTest extends AppTestSupport {
     public void aLateBoardSummaryDoesNotTurnLoadingMoreBackOn() throws Exception {
         FormDetailActivity a = board("7", "新手入门");
         LoadMoreListView list = (LoadMoreListView) a.findViewById(R.id.list);
-        View loading = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
-                .findViewById(R.id.view_load_more_content);
+        View loading = loadingFooter(list);
         // scrolled to its end until the board has no more pages: no loading footer shows
         idleUntil(() -> {
             scrollToEnd(list);

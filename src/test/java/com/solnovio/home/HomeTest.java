@@ -1,11 +1,15 @@
 package com.solnovio.home;
 
+import static com.solnovio.Steps.click;
+import static com.solnovio.Steps.clickItem;
+import static com.solnovio.Steps.get;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.GravityCompat;
@@ -44,12 +48,9 @@ import com.solnovio.ui.shopping.cart.ShoppingCartActivity;
 import com.solnovio.ui.views.RefreshView;
 import com.solnovio.utils.SkipUtil;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.URL;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The home tab: content from the server, banner taps, section taps and the top bar. */
 public class HomeTest extends AppTestSupport {
@@ -59,7 +60,7 @@ public class HomeTest extends AppTestSupport {
 
     /** Starts the main screen (Home is its first tab) and waits for the index to be shown. */
     private void startHome() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class, null);
         waitFor(() -> frame().getChildFragmentManager().findFragmentByTag("0") != null);
         home = (HomePageFragment) frame().getChildFragmentManager().findFragmentByTag("0");
         waitFor(() -> list(R.id.list_latest_topic).getCount() > 0);
@@ -72,28 +73,6 @@ public class HomeTest extends AppTestSupport {
     private ListAdapter list(int id) {
         View v = home.getView().findViewById(id);
         return v instanceof AdapterView ? (ListAdapter) ((AdapterView<?>) v).getAdapter() : null;
-    }
-
-    private Intent tapItem(int listId, int pos) {
-        AdapterView<?> view = (AdapterView<?>) home.getView().findViewById(listId);
-        view.performItemClick(view.getAdapter().getView(pos, null, view), pos, pos);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    private Intent click(int id) {
-        home.getView().findViewById(id).performClick();
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    static <T> T get(Class<T> type, String pathAndQuery) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL(SERVER.baseUrl() + pathAndQuery).openStream(), "UTF-8")) {
-            return new Gson().fromJson(in, type);
-        }
-    }
-
-    private static void assertOpens(Class<?> screen, String key, String value, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        assertEquals(value, intent.getStringExtra(key));
     }
 
     @Test
@@ -130,27 +109,26 @@ public class HomeTest extends AppTestSupport {
         pager.getChildAt(0).performClick();
         BannerFlash first = flash.flashes.get(0);
         assertEquals(1, first.imgType);
-        assertOpens(ZineDetailActivity.class, "id", first.imgUrl, shadowOf(main).getNextStartedActivity());
+        assertEquals(first.imgUrl, started(main, ZineDetailActivity.class).getStringExtra("id"));
 
         for (BannerFlash f : flash.flashes) {
             SkipUtil.bannerSkip(main, f);
-            Intent i = shadowOf(main).getNextStartedActivity();
             switch (f.imgType) {
-                case 2: assertOpens(WebActivity.class, "score_id", f.imgUrl, i); break;
-                case 4: assertOpens(AlbumDetailActivity.class, "album_id", f.imgUrl, i); break;
-                case 5: assertOpens(WebActivity.class, "target_url", "bbs/viewthread?id=" + f.imgUrl, i); break;
-                case 6: assertOpens(WebActivity.class, "target_url", f.imgUrl, i); break;
-                case 7: assertOpens(ShoppingDetailActivity.class, "id", f.imgUrl, i); break;
-                default: assertOpens(ZineDetailActivity.class, "id", f.imgUrl, i);
+                case 2: assertEquals(f.imgUrl, started(main, WebActivity.class).getStringExtra("score_id")); break;
+                case 4: assertEquals(f.imgUrl, started(main, AlbumDetailActivity.class).getStringExtra("album_id")); break;
+                case 5: assertEquals("bbs/viewthread?id=" + f.imgUrl, started(main, WebActivity.class).getStringExtra("target_url")); break;
+                case 6: assertEquals(f.imgUrl, started(main, WebActivity.class).getStringExtra("target_url")); break;
+                case 7: assertEquals(f.imgUrl, started(main, ShoppingDetailActivity.class).getStringExtra("id")); break;
+                default: assertEquals(f.imgUrl, started(main, ZineDetailActivity.class).getStringExtra("id"));
             }
         }
         // The types the data file has no banner of: a course, a shop page, and unknown ones.
         BannerFlash course = new Gson().fromJson("{img_type:3, img_url:'7'}", BannerFlash.class);
         SkipUtil.bannerSkip(main, course);
-        assertOpens(WebActivity.class, "target_url", "tab/detail?id=7", shadowOf(main).getNextStartedActivity());
+        assertEquals("tab/detail?id=7", started(main, WebActivity.class).getStringExtra("target_url"));
         BannerFlash shop = new Gson().fromJson("{img_type:8, uri:'app://shop?url=shop/brand%3Fid%3D2'}", BannerFlash.class);
         SkipUtil.bannerSkip(main, shop);
-        assertOpens(WebActivity.class, "target_url", "shop/brand?id=2", shadowOf(main).getNextStartedActivity());
+        assertEquals("shop/brand?id=2", started(main, WebActivity.class).getStringExtra("target_url"));
         SkipUtil.bannerSkip(main, new Gson().fromJson("{img_type:0, img_url:'1'}", BannerFlash.class));
         SkipUtil.bannerSkip(main, new Gson().fromJson("{img_type:9, img_url:'1'}", BannerFlash.class));
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -162,27 +140,36 @@ public class HomeTest extends AppTestSupport {
         HomeIndexEntity.Data index = get(HomeIndexEntity.class, "api/index/index").data;
         View boards = list(R.id.list_hot_bbs).getView(0, null, (ViewGroup) home.getView().findViewById(R.id.list_hot_bbs));
         boards.findViewById(R.id.layout_hot_board1).performClick();
-        assertOpens(FormDetailActivity.class, "form_id", index.hotboradList.get(0).id, shadowOf(main).getNextStartedActivity());
-        assertOpens(ShoppingDetailActivity.class, "id", index.goodsList.get(0).list.get(0).id, tapItem(R.id.list_latest_goods, 0));
-        assertOpens(ZineDetailActivity.class, "id", index.zineList.get(1).id, tapItem(R.id.list_latest_zine, 1));
-        assertOpens(ZineDetailActivity.class, "id", index.magList.get(0).id, tapItem(R.id.list_latest_magList, 0));
-        assertOpens(AlbumDetailActivity.class, "album_id", index.albumList.get(0).id, tapItem(R.id.list_latest_album, 0));
-        assertOpens(SingerDetailActivity.class, "singer_id", index.singerList.get(0).id, tapItem(R.id.list_recommend_singer, 0));
-        assertOpens(WebActivity.class, "score_id", index.tabList.get(0).id, tapItem(R.id.list_essence_puzi, 0));
-        assertOpens(WebActivity.class, "target_url", "bbs/viewthread?id=" + index.threadList.get(0).tid,
-                tapItem(R.id.list_latest_topic, 0));
+        assertEquals(index.hotboradList.get(0).id, started(main, FormDetailActivity.class).getStringExtra("form_id"));
+        clickItem(main.findViewById(R.id.list_latest_goods), 0);
+        assertEquals(index.goodsList.get(0).list.get(0).id, started(main, ShoppingDetailActivity.class).getStringExtra("id"));
+        clickItem(main.findViewById(R.id.list_latest_zine), 1);
+        assertEquals(index.zineList.get(1).id, started(main, ZineDetailActivity.class).getStringExtra("id"));
+        clickItem(main.findViewById(R.id.list_latest_magList), 0);
+        assertEquals(index.magList.get(0).id, started(main, ZineDetailActivity.class).getStringExtra("id"));
+        clickItem(main.findViewById(R.id.list_latest_album), 0);
+        assertEquals(index.albumList.get(0).id, started(main, AlbumDetailActivity.class).getStringExtra("album_id"));
+        clickItem(main.findViewById(R.id.list_recommend_singer), 0);
+        assertEquals(index.singerList.get(0).id, started(main, SingerDetailActivity.class).getStringExtra("singer_id"));
+        clickItem(main.findViewById(R.id.list_essence_puzi), 0);
+        assertEquals(index.tabList.get(0).id, started(main, WebActivity.class).getStringExtra("score_id"));
+        clickItem(main.findViewById(R.id.list_latest_topic), 0);
+        assertEquals("bbs/viewthread?id=" + index.threadList.get(0).tid, started(main, WebActivity.class).getStringExtra("target_url"));
     }
 
     @Test
     public void topBarSearchCartStudyBuyAndMenu() throws Exception {
         startHome();
-        assertEquals(SearchActivity.class.getName(), click(R.id.ll_search).getComponent().getClassName());
-        assertEquals(SignInActivity.class.getName(), click(R.id.rl_right).getComponent().getClassName());
-        assertEquals(ShoppingHomeActivity.class.getName(), click(R.id.ib_buy_by).getComponent().getClassName());
+        click(main, R.id.ll_search);
+        started(main, SearchActivity.class);
+        click(main, R.id.rl_right);
+        started(main, SignInActivity.class);
+        click(main, R.id.ib_buy_by);
+        started(main, ShoppingHomeActivity.class);
         home.getView().findViewById(R.id.txt_left).performClick();
         assertTrue(main.getDl().isDrawerOpen(GravityCompat.START));
 
-        click(R.id.ib_study_by);
+        click(main, R.id.ib_study_by);
         waitFor(() -> frame().getChildFragmentManager().findFragmentByTag("1") != null);
         FragmentTabHost tabs = (FragmentTabHost) frame().getView().findViewById(R.id.tabhost);
         assertEquals(MainFragmentNew.INDEX_MAGZINE, tabs.getCurrentTab());
@@ -199,7 +186,8 @@ public class HomeTest extends AppTestSupport {
         TextView badge = (TextView) home.getView().findViewById(R.id.tv_cart_numb);
         waitFor(() -> badge.getText().toString().equals(quantity == 0 ? "" : String.valueOf(Math.min(quantity, 99))));
         assertEquals(quantity == 0 ? View.GONE : View.VISIBLE, badge.getVisibility());
-        assertEquals(ShoppingCartActivity.class.getName(), click(R.id.rl_right).getComponent().getClassName());
+        click(main, R.id.rl_right);
+        started(main, ShoppingCartActivity.class);
     }
 
     @Test

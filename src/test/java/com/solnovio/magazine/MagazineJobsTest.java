@@ -1,15 +1,25 @@
 package com.solnovio.magazine;
 
+import static com.solnovio.Steps.count;
+import static com.solnovio.Steps.fetch;
+import static com.solnovio.Steps.idle;
+import static com.solnovio.Steps.loadingFooter;
+import static com.solnovio.Steps.next;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.pressDialog;
+import static com.solnovio.Steps.scrollToEnd;
+import static com.solnovio.Steps.settle;
+import static com.solnovio.Steps.start;
+import static com.solnovio.Steps.started;
+import static com.solnovio.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
@@ -45,17 +55,13 @@ import com.solnovio.ui.user.UserCenterActivity;
 import com.solnovio.ui.views.LoadMoreListView;
 import com.solnovio.utils.ReadPermissonUtils;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,40 +71,20 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 /** The magazine tab: feed, zine lists, zine detail, reading, comments, buying. */
 public class MagazineJobsTest extends AppTestSupport {
 
-    final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
     MainActivity main;
 
     @After
-    public void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--)
-            opened.get(i).pause().stop().destroy();
+    public void notVip() {
         ShoppingParams.isVip = false;
-    }
-
-    <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c;
-    }
-
-    static Intent next(Activity from, Class<?> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + type.getSimpleName(), i);
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** From the app's start: the magazine tab, then the top tab of this page; returns the page. */
     Fragment magazinePage(int tabId, int index) {
-        main = start(MainActivity.class, null).get();
+        main = open(MainActivity.class, null);
         ((ViewGroup) main.findViewById(R.id.tab_bars)).getChildAt(MainFragmentNew.INDEX_MAGZINE).performClick();
-        idle();
+        idle(0);
         main.findViewById(R.id.magzine_top_bar).findViewById(tabId).performClick();
-        idle();
+        idle(0);
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.magzine_viewpager);
         assertEquals(index, pager.getCurrentItem());
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
@@ -108,16 +94,8 @@ public class MagazineJobsTest extends AppTestSupport {
         return (LoadMoreListView) page.getView().findViewById(R.id.list);
     }
 
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
-    }
-
     static void waitRows(final ListView list, final int n) {
-        waitFor(() -> rows(list) == n);
-    }
-
-    static void scrollToEnd(LoadMoreListView list) {
-        list.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+        waitFor(() -> count(list) == n);
     }
 
     ActivityController<ZineDetailActivity> zine(String id) {
@@ -127,10 +105,6 @@ public class MagazineJobsTest extends AppTestSupport {
         final ActivityController<ZineDetailActivity> c = start(ZineDetailActivity.class, i);
         waitFor(() -> text(c.get(), R.id.tv_name).length() > 0 && chapters(c.get()).getAdapter() != null);
         return c;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static Fragment tab(ZineDetailActivity a, int id) {
@@ -151,7 +125,7 @@ public class MagazineJobsTest extends AppTestSupport {
         for (int i = 0; i < l.getAdapter().getCount(); i++)
             if (rowId.equals(row(a, i).id)) {
                 l.performItemClick(null, i, i);
-                idle();
+                idle(0);
                 return;
             }
         throw new AssertionError("no row " + rowId);
@@ -170,39 +144,23 @@ public class MagazineJobsTest extends AppTestSupport {
         return null;
     }
 
-    static void clickDialog(int buttonId) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        d.findViewById(buttonId).performClick();
-        idle();
-    }
-
-    static String fetch(String path) throws Exception {
-        InputStream in = new URL(URLConstants.BASE_URL + path).openStream();
-        try {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } finally {
-            in.close();
-        }
-    }
-
     @Test
     public void feedPagesRefreshesAndRoutesTaps() {
         CommendFragment feed = (CommendFragment) magazinePage(R.id.tab0, 0);
         LoadMoreListView list = list(feed);
-        waitFor(() -> rows(list) >= 6);
+        waitFor(() -> count(list) >= 6);
         scrollToEnd(list);
         waitRows(list, 8);
         feed.onRefresh();
-        assertEquals(0, rows(list));
-        waitFor(() -> rows(list) >= 6);
+        assertEquals(0, count(list));
+        waitFor(() -> count(list) >= 6);
         scrollToEnd(list);
         waitRows(list, 8);
 
         list.performItemClick(null, 0, 0);
-        assertEquals("1", next(main, ZineDetailActivity.class).getStringExtra("id"));
+        assertEquals("1", started(main, ZineDetailActivity.class).getStringExtra("id"));
         list.performItemClick(null, 1, 1);
-        assertEquals("tab/detail?id=2", next(main, WebActivity.class).getStringExtra("target_url"));
+        assertEquals("tab/detail?id=2", started(main, WebActivity.class).getStringExtra("target_url"));
     }
 
     @Test
@@ -211,14 +169,14 @@ public class MagazineJobsTest extends AppTestSupport {
         LoadMoreListView zines = null;
         for (int[] p : pages) {
             LoadMoreListView l = zines = list(magazinePage(p[0], p[1]));
-            waitFor(() -> rows(l) >= 6);
+            waitFor(() -> count(l) >= 6);
             for (int i = 0; i < 6; i++)
                 assertEquals(p[2], ((Zine) zines.getAdapter().getItem(i)).category);
         }
         scrollToEnd(zines);
         waitRows(zines, 7);
         zines.performItemClick(null, 6, 6);
-        Intent detail = next(main, ZineDetailActivity.class);
+        Intent detail = started(main, ZineDetailActivity.class);
         assertEquals(((Zine) zines.getAdapter().getItem(6)).id, detail.getStringExtra("id"));
     }
 
@@ -237,7 +195,7 @@ public class MagazineJobsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, tab(a, R.id.cover).getView().findViewById(R.id.iv_banner).getVisibility());
 
         a.findViewById(R.id.zine_detail_bar).findViewById(R.id.tab3).performClick();
-        idle();
+        idle(0);
         assertTrue(tab(a, R.id.comments).isVisible());
         assertFalse(tab(a, R.id.chapter).isVisible());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_bottom).getVisibility());
@@ -248,7 +206,7 @@ public class MagazineJobsTest extends AppTestSupport {
         signIn("61", "tok-zine");
         ZineDetailActivity a = zine("2").get();
         read(a, "201");
-        Intent page = next(a, WebActivity.class);
+        Intent page = started(a, WebActivity.class);
         assertEquals("zine/read?zid=2&id=201", page.getStringExtra("target_url"));
         assertEquals(0, row(a, 0).viewed);
         shadowOf(a).receiveResult(page, Activity.RESULT_OK, null);
@@ -256,16 +214,16 @@ public class MagazineJobsTest extends AppTestSupport {
 
         read(a, "202");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        clickDialog(R.id.btn_dialog_confirm);
-        assertEquals(URLConstants.URL_BUY_VIP, next(a, WebActivity.class).getStringExtra("target_url"));
+        pressDialog(R.id.btn_dialog_confirm);
+        assertEquals(URLConstants.URL_BUY_VIP, started(a, WebActivity.class).getStringExtra("target_url"));
         ShoppingParams.isVip = true;
         read(a, "202");
-        assertEquals("zine/read?zid=2&id=202", next(a, WebActivity.class).getStringExtra("target_url"));
+        assertEquals("zine/read?zid=2&id=202", started(a, WebActivity.class).getStringExtra("target_url"));
 
         signIn();
         ZineDetailActivity bought = zine("3").get();
         read(bought, "302");
-        assertEquals("zine/read?zid=3&id=302", next(bought, WebActivity.class).getStringExtra("target_url"));
+        assertEquals("zine/read?zid=3&id=302", started(bought, WebActivity.class).getStringExtra("target_url"));
     }
 
     @Test
@@ -275,10 +233,10 @@ public class MagazineJobsTest extends AppTestSupport {
         read(a, "502");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Dialog buy = ShadowDialog.getLatestDialog();
-        clickDialog(R.id.btn_dialog_confirm);
+        pressDialog(R.id.btn_dialog_confirm);
         waitFor(() -> ShadowDialog.getLatestDialog() != buy && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(fetch("cart?uid=61&token=tok-zine").contains("virtual_zine"));
-        clickDialog(R.id.btn_dialog_cancel);
+        assertTrue(fetch("api/cart?uid=61&token=tok-zine").contains("virtual_zine"));
+        pressDialog(R.id.btn_dialog_cancel);
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
@@ -304,11 +262,11 @@ public class MagazineJobsTest extends AppTestSupport {
         ZineDetailActivity a = c.get();
         a.findViewById(R.id.zine_detail_bar).findViewById(R.id.tab3).performClick();
         a.findViewById(R.id.to_comment).performClick();
-        next(a, SignInActivity.class);
+        started(a, SignInActivity.class);
 
         signIn("61", "tok-zine");
         a.findViewById(R.id.to_comment).performClick();
-        AddCommentActivity add = start(AddCommentActivity.class, next(a, AddCommentActivity.class)).get();
+        AddCommentActivity add = next(a, AddCommentActivity.class);
         add.findViewById(R.id.send).performClick();
         assertEquals(add.getString(R.string.zine_comment_null), ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.edit_comment)).setText("第4期很棒");
@@ -321,9 +279,9 @@ public class MagazineJobsTest extends AppTestSupport {
         for (int i = 0; i < l.getAdapter().getCount(); i++)
             if (comment(l, "第4期很棒") == l.getAdapter().getItem(i))
                 l.performItemClick(null, i, i);
-        Intent replyIntent = next(a, AddCommentActivity.class);
+        Intent replyIntent = started(a, AddCommentActivity.class);
         assertEquals(comment(l, "第4期很棒").id, replyIntent.getStringExtra(AddCommentActivity.REPLY_ID));
-        AddCommentActivity reply = start(AddCommentActivity.class, replyIntent).get();
+        AddCommentActivity reply = open(AddCommentActivity.class, replyIntent);
         ((EditText) reply.findViewById(R.id.edit_comment)).setText("同意");
         reply.findViewById(R.id.send).performClick();
         waitFor(reply::isFinishing);
@@ -344,10 +302,10 @@ public class MagazineJobsTest extends AppTestSupport {
         assertEquals("2", ((TextView) pop.getContentView().findViewById(R.id.tv_choose_num_value)).getText().toString());
         pop.getContentView().findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        clickDialog(R.id.btn_dialog_confirm);
-        next(a, ShoppingCartActivity.class);
+        pressDialog(R.id.btn_dialog_confirm);
+        started(a, ShoppingCartActivity.class);
         boolean held = false;
-        for (JsonElement line : JsonParser.parseString(fetch("cart?uid=61&token=tok-zine")).getAsJsonObject()
+        for (JsonElement line : JsonParser.parseString(fetch("api/cart?uid=61&token=tok-zine")).getAsJsonObject()
                 .getAsJsonObject("data").getAsJsonArray("list")) {
             JsonObject o = line.getAsJsonObject();
             held |= "zine".equals(o.get("type").getAsString()) && "1".equals(o.get("product_id").getAsString());
@@ -359,15 +317,15 @@ public class MagazineJobsTest extends AppTestSupport {
     public void headerExtrasOpenTheirScreens() {
         ZineDetailActivity a = zine("1").get();
         a.findViewById(R.id.down_pdf).performClick();
-        Intent chat = next(a, WebActivity.class);
+        Intent chat = started(a, WebActivity.class);
         assertTrue(chat.getStringExtra("target_url").endsWith("api/public/chat?zine=1"));
         assertEquals("在线咨询", chat.getStringExtra("title"));
         a.findViewById(R.id.rl_author).performClick();
-        assertEquals("2", next(a, UserCenterActivity.class).getStringExtra("uid"));
+        assertEquals("2", started(a, UserCenterActivity.class).getStringExtra("uid"));
         a.findViewById(R.id.iv_beat).performClick();
-        next(a, MetroActivity.class);
+        started(a, MetroActivity.class);
         a.findViewById(R.id.iv_tuner).performClick();
-        next(a, TunerActivity.class);
+        started(a, TunerActivity.class);
     }
     // ---- rules the jobs rest on ----
 
@@ -395,8 +353,7 @@ public class MagazineJobsTest extends AppTestSupport {
         ShoppingParams.isDoBought = true;
         c.pause().resume();
         waitFor(() -> !views.equals(text(a, R.id.tv_read_numb)) && l.getAdapter().getCount() == 8);
-        final long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        settle();
         assertEquals(8, l.getAdapter().getCount());
         assertEquals(7, chapters(a).getWrappedList().getAdapter().getCount());
     }
@@ -425,11 +382,10 @@ public class MagazineJobsTest extends AppTestSupport {
         for (int[] p : new int[][] { { R.id.tab0, 0 }, { R.id.tab1, 1 } }) {
             Fragment page = magazinePage(p[0], p[1]);
             LoadMoreListView list = list(page);
-            waitFor(() -> rows(list) >= 6);
+            waitFor(() -> count(list) >= 6);
             list.setIsHasMore(true);
             scrollToEnd(list);
-            View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
-                    .findViewById(R.id.view_load_more_content);
+            View footer = loadingFooter(list);
             assertEquals(View.VISIBLE, footer.getVisibility());
             Method m = (p[1] == 0 ? page.getClass() : page.getClass().getSuperclass()).getDeclaredMethod("getIBaseCallback");
             m.setAccessible(true);
@@ -440,8 +396,8 @@ public class MagazineJobsTest extends AppTestSupport {
 
     @Test
     public void shareBeforeDetailLoadsDoesNothing() {
-        ZineDetailActivity a = start(ZineDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ZineDetailActivity.class)).get();
+        ZineDetailActivity a = open(ZineDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZineDetailActivity.class));
         int shared = OnekeyShare.getShared().size();
         a.findViewById(R.id.iv_share).performClick();
         assertEquals(shared, OnekeyShare.getShared().size());

@@ -1,15 +1,19 @@
 package com.solnovio.orders;
 
-import static com.solnovio.shop.ShopSteps.api;
-import static com.solnovio.shop.ShopSteps.click;
-import static com.solnovio.shop.ShopSteps.clickItem;
+import static com.solnovio.Steps.api;
+import static com.solnovio.Steps.click;
+import static com.solnovio.Steps.clickItem;
+import static com.solnovio.Steps.count;
+import static com.solnovio.Steps.next;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.popup;
+import static com.solnovio.Steps.pressDialog;
+import static com.solnovio.Steps.row;
+import static com.solnovio.Steps.started;
+import static com.solnovio.Steps.text;
+import static com.solnovio.Steps.waitForToast;
 import static com.solnovio.shop.ShopSteps.fromMenu;
 import static com.solnovio.shop.ShopSteps.newUser;
-import static com.solnovio.shop.ShopSteps.next;
-import static com.solnovio.shop.ShopSteps.pressDialog;
-import static com.solnovio.shop.ShopSteps.row;
-import static com.solnovio.shop.ShopSteps.started;
-import static com.solnovio.shop.ShopSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +53,6 @@ import java.net.URLEncoder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,15 +84,6 @@ public class OrderJobsTest extends AppTestSupport {
         return api("api/user/addressList?" + user).getAsJsonArray().get(i).getAsJsonObject();
     }
 
-    /** Rows of a list, without its load-more footer. */
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
-    static <T extends Activity> T open(Intent request, Class<T> cls) {
-        return Robolectric.buildActivity(cls, request).setup().get();
-    }
-
     /** The child the parent started for a result has finished: the parent receives its result. */
     static void returnTo(Activity parent, Intent request, Activity child) {
         assertTrue(child.isFinishing());
@@ -98,12 +92,12 @@ public class OrderJobsTest extends AppTestSupport {
 
     /** The signed-in user's cart (as the shop's cart button opens it), then its checkout. */
     static CheckShoppingOrderActivity checkout() {
-        ShoppingCartActivity cart = open(new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class),
-                ShoppingCartActivity.class);
-        waitFor(() -> rows(cart.findViewById(R.id.lv_shopping_cart)) > 0);
+        ShoppingCartActivity cart = open(ShoppingCartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class));
+        waitFor(() -> count(cart.findViewById(R.id.lv_shopping_cart)) > 0);
         click(cart, R.id.btn_settle_accounts);
         CheckShoppingOrderActivity check = next(cart, CheckShoppingOrderActivity.class);
-        waitFor(() -> rows(check.findViewById(R.id.nlv_my_shopping_products)) > 0);
+        waitFor(() -> count(check.findViewById(R.id.nlv_my_shopping_products)) > 0);
         return check;
     }
 
@@ -117,7 +111,7 @@ public class OrderJobsTest extends AppTestSupport {
 
     /** The first row of a list whose view with this id is shown, or -1. */
     static int firstRowShowing(ListView list, int id) {
-        for (int i = 0; i < rows(list); i++)
+        for (int i = 0; i < count(list); i++)
             if (row(list, i).findViewById(id).getVisibility() == View.VISIBLE)
                 return i;
         return -1;
@@ -125,7 +119,7 @@ public class OrderJobsTest extends AppTestSupport {
 
     /** The first row of a list showing this order number text, or -1. */
     static int rowWith(ListView list, String orderNum) {
-        for (int i = 0; i < rows(list); i++)
+        for (int i = 0; i < count(list); i++)
             if (text(row(list, i), R.id.tv_order_num).equals(orderNum))
                 return i;
         return -1;
@@ -140,7 +134,7 @@ public class OrderJobsTest extends AppTestSupport {
         click(home, R.id.txt_right);
         ShoppingCartActivity cart = next(home, ShoppingCartActivity.class);
         ListView lines = cart.findViewById(R.id.lv_shopping_cart);
-        waitFor(() -> rows(lines) == 2);
+        waitFor(() -> count(lines) == 2);
         assertEquals("民谣吉他弦一套", text(row(lines, 0), R.id.tv_product_name));
         assertEquals("¥497.0", text(cart, R.id.tv_total_price));
         assertEquals("共3件商品", text(cart.findViewById(R.id.rl_bottom_bar), R.id.tv_product_num));
@@ -154,7 +148,7 @@ public class OrderJobsTest extends AppTestSupport {
 
         row(lines, 1).findViewById(R.id.tv_delete).performClick();
         pressDialog(R.id.btn_dialog_confirm);
-        waitFor(() -> rows(lines) == 1);
+        waitFor(() -> count(lines) == 1);
         assertEquals("¥98.0", text(cart, R.id.tv_total_price));
         row(lines, 0).findViewById(R.id.tv_delete).performClick();
         pressDialog(R.id.btn_dialog_confirm);
@@ -174,10 +168,10 @@ public class OrderJobsTest extends AppTestSupport {
         CheckShoppingOrderActivity check = checkout();
         click(check, R.id.ll_address);
         Intent chooseReq = started(check, ChooseShoppingAddressActivity.class);
-        ChooseShoppingAddressActivity choose = open(chooseReq, ChooseShoppingAddressActivity.class);
+        ChooseShoppingAddressActivity choose = open(ChooseShoppingAddressActivity.class, chooseReq);
         click(choose, R.id.ll_add_new_address);
         Intent addReq = started(choose, NewAddressActivity.class);
-        NewAddressActivity add = open(addReq, NewAddressActivity.class);
+        NewAddressActivity add = open(NewAddressActivity.class, addReq);
 
         click(add, R.id.btn_save);
         assertTrue(ShadowToast.showedToast("请填写姓名！"));
@@ -186,14 +180,14 @@ public class OrderJobsTest extends AppTestSupport {
         ((EditText) add.findViewById(R.id.et_address)).setText("天河路2号");
         waitFor(() -> PrefUtils.getRegionData() != null);
         ShopSteps.turnWheel(ShopSteps.regionPicker(add).findViewById(R.id.wvv_main_region), true);
-        ShopSteps.popup().findViewById(R.id.tv_finish).performClick();
+        popup().findViewById(R.id.tv_finish).performClick();
         assertEquals("广东省 广州市 天河区", text(add, R.id.tv_region));
         click(add, R.id.btn_save);
         waitFor(add::isFinishing);
         returnTo(choose, addReq, add);
 
         ListView list = choose.findViewById(R.id.lv_shopping_address);
-        waitFor(() -> rows(list) == 1);
+        waitFor(() -> count(list) == 1);
         JsonObject saved = addressOf(user, 0);
         assertEquals("林 & 小", saved.get("consignee").getAsString());
         assertEquals("311", saved.get("district_id").getAsString());
@@ -213,11 +207,11 @@ public class OrderJobsTest extends AppTestSupport {
         click(check, R.id.ll_address);
         ChooseShoppingAddressActivity choose = next(check, ChooseShoppingAddressActivity.class);
         ListView list = choose.findViewById(R.id.lv_shopping_address);
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> count(list) == 2);
 
         row(list, 1).findViewById(R.id.ll_edit_address).performClick();
         Intent editReq = started(choose, ChangeAddressActivity.class);
-        ChangeAddressActivity edit = open(editReq, ChangeAddressActivity.class);
+        ChangeAddressActivity edit = open(ChangeAddressActivity.class, editReq);
         assertEquals("乙", text(edit, R.id.et_name));
         ((EditText) edit.findViewById(R.id.et_name)).setText("乙二");
         click(edit, R.id.btn_save);
@@ -231,7 +225,7 @@ public class OrderJobsTest extends AppTestSupport {
         waitFor(() -> addressOf(user, 0).get("consignee").getAsString().equals("乙二"));
         row(list, 1).findViewById(R.id.ll_delete_address).performClick();
         pressDialog(R.id.btn_dialog_confirm);
-        waitFor(() -> rows(list) == 1);
+        waitFor(() -> count(list) == 1);
         assertEquals(1, api("api/user/addressList?" + user).getAsJsonArray().size());
     }
 
@@ -244,7 +238,7 @@ public class OrderJobsTest extends AppTestSupport {
         ((EditText) code.findViewById(R.id.et_chit_code)).setText("CP-NEW-10");
         code.findViewById(R.id.btn_dialog_confirm).performClick();
         ListView list = chits.findViewById(R.id.lv_shopping_chit);
-        waitFor(() -> rows(list) == 1);
+        waitFor(() -> count(list) == 1);
         assertEquals("满50减10", text(row(list, 0), R.id.tv_chit_name));
         assertEquals("未使用", text(row(list, 0), R.id.tv_chit_status));
 
@@ -253,9 +247,9 @@ public class OrderJobsTest extends AppTestSupport {
         assertEquals("¥399.0", text(check, R.id.tv_should_pay));
         click(check, R.id.rl_use_chit);
         Intent chitReq = started(check, ChooseShoppingChitActivity.class);
-        ChooseShoppingChitActivity choose = open(chitReq, ChooseShoppingChitActivity.class);
+        ChooseShoppingChitActivity choose = open(ChooseShoppingChitActivity.class, chitReq);
         ListView usable = choose.findViewById(R.id.lv_shopping_chit);
-        waitFor(() -> rows(usable) == 1);
+        waitFor(() -> count(usable) == 1);
         clickItem(usable, 0);
         returnTo(check, chitReq, choose);
         assertEquals("满50减10", text(check, R.id.tv_coupons));
@@ -278,7 +272,7 @@ public class OrderJobsTest extends AppTestSupport {
         assertEquals("支付宝", text(check, R.id.tv_pay_mode));
 
         click(check, R.id.btn_confirm);
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("支付失败");
         JsonObject toPay = api("api/user/orderList?type=topay&" + user).getAsJsonObject();
         assertEquals("1", toPay.get("count").getAsString());
         assertEquals("399.00", toPay.getAsJsonArray("list").get(0).getAsJsonObject().get("order_amount").getAsString());
@@ -299,15 +293,15 @@ public class OrderJobsTest extends AppTestSupport {
         String demo = "uid=1&token=tok-demo";
         ShoppingOrderActivity orders = fromMenu(R.id.screen_menu_order, ShoppingOrderActivity.class);
         ListView toPay = orderList(orders, WaitPayFragment.class);
-        waitFor(() -> rows(toPay) > 0);
+        waitFor(() -> count(toPay) > 0);
         assertEquals("等待付款", text(row(toPay, 0), R.id.tv_order_state));
 
         orders.findViewById(R.id.tab3).performClick();
         ListView shipped = orderList(orders, GotFragment.class);
-        waitFor(() -> rows(shipped) == 10);
+        waitFor(() -> count(shipped) == 10);
         // scrolled to its end, the list asks for its next page
         shipped.setSelection(9);
-        waitFor(() -> rows(shipped) == 11);
+        waitFor(() -> count(shipped) == 11);
         int tracked = firstRowShowing(shipped, R.id.tv_check_logistics);
         row(shipped, tracked).findViewById(R.id.tv_check_logistics).performClick();
         assertTrue(started(orders, WebActivity.class).getStringExtra("target_url").contains("api/public/logistics?sn="));
@@ -332,7 +326,7 @@ public class OrderJobsTest extends AppTestSupport {
         String sn = api("api/cart/createOrder?payid=1&addrid=" + addr + "&" + user).getAsJsonObject().get("order_sn").getAsString();
         ShoppingOrderActivity orders = fromMenu(R.id.screen_menu_order, ShoppingOrderActivity.class);
         ListView toPay = orderList(orders, WaitPayFragment.class);
-        waitFor(() -> rows(toPay) == 1);
+        waitFor(() -> count(toPay) == 1);
         clickItem(toPay, 0);
         OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
         waitFor(() -> text(detail, R.id.tv_total_price).equals("¥98.00"));
@@ -342,10 +336,10 @@ public class OrderJobsTest extends AppTestSupport {
         assertEquals("2", text(detail, R.id.tv_product_size));
         assertEquals("广东省广州市天河区-天河路1号", text(detail, R.id.tv_shooping_address));
         assertEquals("支付宝", text(detail, R.id.tv_pay_mode));
-        assertEquals(1, rows(detail.findViewById(R.id.nlv_my_shopping_products)));
+        assertEquals(1, count(detail.findViewById(R.id.nlv_my_shopping_products)));
 
         click(detail, R.id.btn_confirm);
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("支付失败");
         assertEquals("等待付款", api("api/user/orderInfo?orderSn=" + sn + "&" + user).getAsJsonObject()
                 .getAsJsonObject("info").get("order_status_txt").getAsString());
     }

@@ -1,24 +1,25 @@
 package com.solnovio.orders;
 
+import static com.solnovio.Steps.api;
+import static com.solnovio.Steps.click;
+import static com.solnovio.Steps.clickItem;
+import static com.solnovio.Steps.count;
+import static com.solnovio.Steps.next;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.popup;
+import static com.solnovio.Steps.row;
+import static com.solnovio.Steps.text;
+import static com.solnovio.Steps.waitForToast;
 import static com.solnovio.orders.OrderJobsTest.addAddress;
 import static com.solnovio.orders.OrderJobsTest.addressOf;
 import static com.solnovio.orders.OrderJobsTest.cartAdd;
 import static com.solnovio.orders.OrderJobsTest.checkout;
-import static com.solnovio.orders.OrderJobsTest.open;
 import static com.solnovio.orders.OrderJobsTest.orderList;
-import static com.solnovio.orders.OrderJobsTest.rows;
-import static com.solnovio.shop.ShopSteps.api;
-import static com.solnovio.shop.ShopSteps.click;
-import static com.solnovio.shop.ShopSteps.clickItem;
 import static com.solnovio.shop.ShopSteps.newUser;
-import static com.solnovio.shop.ShopSteps.next;
-import static com.solnovio.shop.ShopSteps.popup;
-import static com.solnovio.shop.ShopSteps.row;
-import static com.solnovio.shop.ShopSteps.text;
 import static com.solnovio.shop.ShopSteps.turnWheel;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,10 +56,10 @@ public class OrderRulesTest extends AppTestSupport {
 
     /** The signed-in user's address list, as checkout opens it to choose one. */
     static ListView addressList() {
-        ChooseShoppingAddressActivity choose = open(new Intent(RuntimeEnvironment.getApplication(),
-                ChooseShoppingAddressActivity.class).putExtra("is_choose", true), ChooseShoppingAddressActivity.class);
+        ChooseShoppingAddressActivity choose = open(ChooseShoppingAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChooseShoppingAddressActivity.class).putExtra("is_choose", true));
         ListView list = choose.findViewById(R.id.lv_shopping_address);
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> count(list) == 2);
         return list;
     }
 
@@ -119,7 +120,7 @@ public class OrderRulesTest extends AppTestSupport {
         click(check, R.id.rl_use_chit);
         ChooseShoppingChitActivity choose = next(check, ChooseShoppingChitActivity.class);
         ListView usable = choose.findViewById(R.id.lv_shopping_chit);
-        waitFor(() -> rows(usable) == 1);
+        waitFor(() -> count(usable) == 1);
         clickItem(usable, 0);
         assertEquals("不满足该代金券使用规则！", ShadowToast.getTextOfLatestToast());
         assertFalse(choose.isFinishing());
@@ -144,7 +145,7 @@ public class OrderRulesTest extends AppTestSupport {
         addAddress(user, "小林");
         CheckShoppingOrderActivity check = checkout();
         click(check, R.id.btn_confirm);
-        waitFor(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("支付失败！");
         assertEquals("1", api("api/user/orderList?type=topay&" + user).getAsJsonObject().get("count").getAsString());
         assertFalse(check.isFinishing());
     }
@@ -154,16 +155,16 @@ public class OrderRulesTest extends AppTestSupport {
         signIn();
         int paid = Integer.parseInt(api("api/user/orderList?type=paid&uid=1&token=tok-demo").getAsJsonObject()
                 .get("count").getAsString());
-        ShoppingOrderActivity orders = open(new Intent(RuntimeEnvironment.getApplication(), ShoppingOrderActivity.class)
-                .putExtra("showPage", 1), ShoppingOrderActivity.class);
+        ShoppingOrderActivity orders = open(ShoppingOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ShoppingOrderActivity.class).putExtra("showPage", 1));
         ListView list = orderList(orders, PayedFragment.class);
-        waitFor(() -> rows(list) == Math.min(paid, 10));
+        waitFor(() -> count(list) == Math.min(paid, 10));
         long settled = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > settled);
         Set<String> numbers = new HashSet<String>();
-        for (int i = 0; i < rows(list); i++)
+        for (int i = 0; i < count(list); i++)
             numbers.add(text(row(list, i), R.id.tv_order_num));
         assertEquals(Math.min(paid, 10), numbers.size());
-        assertEquals(numbers.size(), rows(list));
+        assertEquals(numbers.size(), count(list));
     }
 }

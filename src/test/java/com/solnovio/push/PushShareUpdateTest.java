@@ -1,5 +1,11 @@
 package com.solnovio.push;
 
+import static com.solnovio.Steps.api;
+import static com.solnovio.Steps.click;
+import static com.solnovio.Steps.idle;
+import static com.solnovio.Steps.next;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +27,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -29,7 +34,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.solnovio.AppTestSupport;
 import com.solnovio.R;
@@ -45,10 +49,8 @@ import com.solnovio.ui.tool.TunerActivity;
 import com.solnovio.utils.PrefUtils;
 
 import java.io.File;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -61,22 +63,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Push messages, the share buttons and the update check in settings, against the stand-in server. */
 public class PushShareUpdateTest extends AppTestSupport {
 
     private static final String APK = "application/vnd.android.package-archive";
-
-    static JsonElement api(String pathAndQuery) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL(SERVER.baseUrl() + pathAndQuery).openStream(), "UTF-8")) {
-            return JsonParser.parseReader(in).getAsJsonObject().get("data");
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
 
     private static Intent push(MyPushService service, String payload) throws Exception {
         service.onReceiveMessageData(service, new GTTransmitMessage(payload.getBytes("UTF-8")));
@@ -133,7 +124,7 @@ public class PushShareUpdateTest extends AppTestSupport {
             Activity a = c.get();
             int before = OnekeyShare.getShared().size();
             waitFor(() -> {
-                idle();
+                idle(50);
                 a.findViewById((Integer) s[2]).performClick();
                 return OnekeyShare.getShared().size() > before;
             });
@@ -154,9 +145,9 @@ public class PushShareUpdateTest extends AppTestSupport {
 
     /** Settings, opened from the main screen's side menu. */
     private static SettingActivity settings() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.screen_menu_setting).performClick();
-        return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MainActivity main = open(MainActivity.class, null);
+        click(main, R.id.screen_menu_setting);
+        return next(main, SettingActivity.class);
     }
 
     /** The installed app and the archive at path, signed with these signatures. */
@@ -216,7 +207,7 @@ public class PushShareUpdateTest extends AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1";
         settings().findViewById(R.id.layout_update).performClick();
-        waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("已经是最新版本");
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -227,7 +218,7 @@ public class PushShareUpdateTest extends AppTestSupport {
         signatures("0a0b", "0c0d", target.getAbsolutePath());
         SettingActivity settings = settings();
         checkUpdate(settings).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("下载失败");
         assertFalse(target.exists());
         assertNull(shadowOf(settings).getNextStartedActivity());
     }

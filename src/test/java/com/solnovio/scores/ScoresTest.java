@@ -1,8 +1,15 @@
 package com.solnovio.scores;
 
+import static com.solnovio.Steps.clickItem;
+import static com.solnovio.Steps.count;
+import static com.solnovio.Steps.get;
+import static com.solnovio.Steps.loadingFooter;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.row;
+import static com.solnovio.Steps.scrollToEnd;
+import static com.solnovio.Steps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,12 +18,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.solnovio.AppTestSupport;
 import com.solnovio.R;
 import com.solnovio.commonproject.base.IBaseCallback;
@@ -51,12 +56,9 @@ import com.solnovio.ui.adapter.PuziAdapter;
 import com.solnovio.ui.base.BaseModel;
 import com.solnovio.ui.views.RefreshView;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.URL;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The score library tab: score lists, singers, albums, and the search and request icons. */
@@ -67,45 +69,16 @@ public class ScoresTest extends AppTestSupport {
 
     /** Starts the main screen and opens the score library from the bottom bar. */
     private void startLibrary() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class, null);
         ((ViewGroup) main.findViewById(R.id.tab_bars)).getChildAt(MainFragmentNew.INDEX_STAFF_LIB).performClick();
         MainFragmentNew frame = (MainFragmentNew) main.getSupportFragmentManager().findFragmentById(R.id.screen_main_content);
         waitFor(() -> frame.getChildFragmentManager().findFragmentByTag("3") != null);
         bank = (TrackbankFragment) frame.getChildFragmentManager().findFragmentByTag("3");
     }
 
-    /** The list's own items (a LoadMoreListView adds its footer to the count). */
-    private static int count(AdapterView<?> view) {
-        return view instanceof ListView ? view.getCount() - ((ListView) view).getFooterViewsCount() : view.getCount();
-    }
-
     private static AdapterView<?> list(Fragment page) {
         View v = page.getView().findViewById(R.id.list);
         return (AdapterView<?>) (v != null ? v : page.getView().findViewById(R.id.grid));
-    }
-
-    static <T> T get(Class<T> type, String pathAndQuery) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL(SERVER.baseUrl() + pathAndQuery).openStream(), "UTF-8")) {
-            return new Gson().fromJson(in, type);
-        }
-    }
-
-    private static Intent tap(Activity activity, AdapterView<?> view, int pos) {
-        view.performItemClick(view.getAdapter().getView(pos, null, view), pos, pos);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void assertOpens(Class<?> screen, String key, String value, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        assertEquals(value, intent.getStringExtra(key));
-    }
-
-    /** Reports the list's end as visible to its scroll listener, as scrolling down does. */
-    private static void scrollToEnd(AdapterView<?> view) throws Exception {
-        Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
-        listener.setAccessible(true);
-        int n = view.getCount();
-        ((AbsListView.OnScrollListener) listener.get(view)).onScroll((AbsListView) view, 0, n, n);
     }
 
     @Test
@@ -136,7 +109,8 @@ public class ScoresTest extends AppTestSupport {
         idleUntil(() -> count(view) >= shown);
 
         Score first = (Score) view.getAdapter().getItem(0);
-        assertOpens(WebActivity.class, "score_id", first.id, tap(main, view, 0));
+        clickItem(view, 0);
+        assertEquals(first.id, started(main, WebActivity.class).getStringExtra("score_id"));
     }
 
     /** The library page its pager shows now. */
@@ -164,9 +138,10 @@ public class ScoresTest extends AppTestSupport {
         idleUntil(() -> count(most) == byPosts.data.list.size() + more);
 
         Singer singer = (Singer) most.getAdapter().getItem(0);
-        Intent open = tap(main, most, 0);
-        assertOpens(SingerDetailActivity.class, "singer_id", singer.id, open);
-        SingerDetailActivity page = Robolectric.buildActivity(SingerDetailActivity.class, open).setup().get();
+        clickItem(most, 0);
+        Intent open = started(main, SingerDetailActivity.class);
+        assertEquals(singer.id, open.getStringExtra("singer_id"));
+        SingerDetailActivity page = open(SingerDetailActivity.class, open);
         SingerDetailEntity detail = get(SingerDetailEntity.class, "api/tab/singer?id=" + singer.id);
         ListView scores = contentList(page, true);
         idleUntil(() -> scores.getAdapter().getCount() == detail.getData().getTablist().size());
@@ -176,12 +151,11 @@ public class ScoresTest extends AppTestSupport {
         assertEquals(singer.name, ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
         assertTrue(((TextView) banner.findViewById(R.id.desc)).getText().toString().contains(detail.getData().getSinger().getDangan()));
 
-        assertOpens(WebActivity.class, "score_id", detail.getData().getTablist().get(0).id, tap(page, scores, 0));
+        clickItem(scores, 0);
+        assertEquals(detail.getData().getTablist().get(0).id, started(page, WebActivity.class).getStringExtra("score_id"));
         ListView albums = contentList(page, false);
-        View row = albums.getAdapter().getView(0, null, albums);
-        row.findViewById(R.id.layout_album1).performClick();
-        assertOpens(AlbumDetailActivity.class, "album_id", detail.getData().getAlbumlist().get(0).getId(),
-                shadowOf(page).getNextStartedActivity());
+        row(albums, 0).findViewById(R.id.layout_album1).performClick();
+        assertEquals(detail.getData().getAlbumlist().get(0).getId(), started(page, AlbumDetailActivity.class).getStringExtra("album_id"));
     }
 
     /** The singer page's score list (PuziAdapter) or album list, from its content pager. */
@@ -214,9 +188,10 @@ public class ScoresTest extends AppTestSupport {
         assertEquals(get(AlbumEntity.class, "api/tab/albums?p=1&sort=1").data.list.get(0).id, ((Album) latest.getAdapter().getItem(0)).id);
 
         Album album = (Album) most.getAdapter().getItem(0);
-        Intent open = tap(main, most, 0);
-        assertOpens(AlbumDetailActivity.class, "album_id", album.id, open);
-        AlbumDetailActivity page = Robolectric.buildActivity(AlbumDetailActivity.class, open).setup().get();
+        clickItem(most, 0);
+        Intent open = started(main, AlbumDetailActivity.class);
+        assertEquals(album.id, open.getStringExtra("album_id"));
+        AlbumDetailActivity page = open(AlbumDetailActivity.class, open);
         AlbumDetailEntity detail = get(AlbumDetailEntity.class, "api/tab/album?id=" + album.id);
         ListView scores = (ListView) page.findViewById(R.id.list);
         idleUntil(() -> scores.getAdapter().getCount() == 1 + detail.getData().getTablist().size());
@@ -224,17 +199,17 @@ public class ScoresTest extends AppTestSupport {
         assertEquals(album.singername, ((TextView) page.findViewById(R.id.singer_name)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.list_num)).getText().toString()
                 .contains(String.valueOf(detail.getData().getTablist().size())));
-        assertOpens(WebActivity.class, "score_id", detail.getData().getTablist().get(0).getId(), tap(page, scores, 1));
+        clickItem(scores, 1);
+        assertEquals(detail.getData().getTablist().get(0).getId(), started(page, WebActivity.class).getStringExtra("score_id"));
     }
 
     @Test
     public void searchAndRequestIcons() {
         startLibrary();
         bank.getView().findViewById(R.id.iv_search).performClick();
-        Intent search = shadowOf(main).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        started(main, SearchActivity.class);
         bank.getView().findViewById(R.id.iv_ask).performClick();
-        assertOpens(WebActivity.class, "target_url", "tab/qiupuzi", shadowOf(main).getNextStartedActivity());
+        assertEquals("tab/qiupuzi", started(main, WebActivity.class).getStringExtra("target_url"));
     }
 
     /** The model's callback, as a reply would reach it. */
@@ -265,7 +240,7 @@ public class ScoresTest extends AppTestSupport {
         LatestTrackFragment scores = child(child(bank, GuitarTrakFragment.class), LatestTrackFragment.class);
         AdapterView<?> view = list(scores);
         idleUntil(() -> count(view) > 0);
-        View footer = view.findViewById(R.id.view_load_more_content);
+        View footer = loadingFooter((ListView) view);
         scrollToEnd(view);
         assertEquals(View.VISIBLE, footer.getVisibility());
         callbackOf(scores, "model").onFail(-1, "网络错误");
@@ -283,7 +258,7 @@ public class ScoresTest extends AppTestSupport {
     private static SingerDetailActivity singerPage(String id) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SingerDetailActivity.class)
                 .putExtra("singer_id", id).putExtra("singer_name", "?");
-        return Robolectric.buildActivity(SingerDetailActivity.class, open).setup().get();
+        return open(SingerDetailActivity.class, open);
     }
 
     @Test

@@ -1,17 +1,20 @@
 package com.solnovio.shop;
 
-import static com.solnovio.shop.ShopSteps.api;
-import static com.solnovio.shop.ShopSteps.click;
-import static com.solnovio.shop.ShopSteps.clickItem;
-import static com.solnovio.shop.ShopSteps.count;
+import static com.solnovio.Steps.api;
+import static com.solnovio.Steps.click;
+import static com.solnovio.Steps.clickItem;
+import static com.solnovio.Steps.count;
+import static com.solnovio.Steps.next;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.popup;
+import static com.solnovio.Steps.pressDialog;
+import static com.solnovio.Steps.row;
+import static com.solnovio.Steps.started;
+import static com.solnovio.Steps.text;
+import static com.solnovio.Steps.touch;
 import static com.solnovio.shop.ShopSteps.fromMenu;
 import static com.solnovio.shop.ShopSteps.newUser;
-import static com.solnovio.shop.ShopSteps.next;
-import static com.solnovio.shop.ShopSteps.popup;
-import static com.solnovio.shop.ShopSteps.row;
 import static com.solnovio.shop.ShopSteps.shopHome;
-import static com.solnovio.shop.ShopSteps.started;
-import static com.solnovio.shop.ShopSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +50,6 @@ import com.solnovio.ui.tool.TunerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,7 +71,7 @@ public class ShopJobsTest extends AppTestSupport {
     /** The product page as the shop's grids open it. */
     static ShoppingDetailActivity product(String id) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ShoppingDetailActivity.class).putExtra("id", id);
-        ShoppingDetailActivity detail = Robolectric.buildActivity(ShoppingDetailActivity.class, i).setup().get();
+        ShoppingDetailActivity detail = open(ShoppingDetailActivity.class, i);
         waitFor(() -> text(detail, R.id.tv_product_name).length() > 0);
         return detail;
     }
@@ -159,10 +161,10 @@ public class ShopJobsTest extends AppTestSupport {
         View drag = detail.findViewById(R.id.draglayout);
         ((ScrollView) detail.findViewById(R.id.rl_content).getParent()).scrollTo(0, 100000);
         float x = drag.getWidth() / 2f;
-        ShopSteps.touch(drag, MotionEvent.ACTION_DOWN, x, drag.getHeight() - 10);
+        touch(drag, MotionEvent.ACTION_DOWN, x, drag.getHeight() - 10);
         for (int y = drag.getHeight() - 30; y > 0; y -= 40)
-            ShopSteps.touch(drag, MotionEvent.ACTION_MOVE, x, y);
-        ShopSteps.touch(drag, MotionEvent.ACTION_UP, x, 1);
+            touch(drag, MotionEvent.ACTION_MOVE, x, y);
+        touch(drag, MotionEvent.ACTION_UP, x, 1);
         WebView page = (WebView) ((ViewGroup) detail.findViewById(R.id.second)).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("shop/item/mobile_detail?id=1"));
 
@@ -195,7 +197,7 @@ public class ShopJobsTest extends AppTestSupport {
         assertEquals("12", line.get("size_id").getAsString());
         assertEquals("3", line.get("quantity").getAsString());
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ShopSteps.pressDialog(R.id.btn_dialog_confirm);
+        pressDialog(R.id.btn_dialog_confirm);
         started(detail, ShoppingCartActivity.class);
     }
 

@@ -1,13 +1,14 @@
 package com.solnovio.shop;
 
-import static com.solnovio.shop.ShopSteps.click;
-import static com.solnovio.shop.ShopSteps.count;
+import static com.solnovio.Steps.click;
+import static com.solnovio.Steps.count;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.popup;
+import static com.solnovio.Steps.row;
+import static com.solnovio.Steps.started;
+import static com.solnovio.Steps.text;
 import static com.solnovio.shop.ShopSteps.fromMenu;
 import static com.solnovio.shop.ShopSteps.newUser;
-import static com.solnovio.shop.ShopSteps.popup;
-import static com.solnovio.shop.ShopSteps.row;
-import static com.solnovio.shop.ShopSteps.started;
-import static com.solnovio.shop.ShopSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +30,6 @@ import com.solnovio.ui.shopping.sort.SortGoodsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The rules, branches and error paths the shop's jobs rest on. */
@@ -59,8 +59,8 @@ public class ShopRulesTest extends AppTestSupport {
         electric.id = "12";
         electric.cat_name = "电吉他";
         ShoppingParams.selectBrand = ShoppingParams.selectSort = electric;
-        SortGoodsActivity page = Robolectric.buildActivity(SortGoodsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SortGoodsActivity.class)).setup().get();
+        SortGoodsActivity page = open(SortGoodsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SortGoodsActivity.class));
         ((GoodsTypeViewPager) page.findViewById(R.id.sort_goods_viewpager)).setCurrentItem(1);
         int selected = page.getResources().getColor(R.color.bg_main_color);
         assertEquals(selected, ((TextView) page.findViewById(R.id.tab2)).getCurrentTextColor());

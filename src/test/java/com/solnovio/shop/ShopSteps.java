@@ -1,37 +1,28 @@
 package com.solnovio.shop;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static com.solnovio.Steps.api;
+import static com.solnovio.Steps.click;
+import static com.solnovio.Steps.idle;
+import static com.solnovio.Steps.next;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.popup;
+import static com.solnovio.Steps.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.solnovio.AppTestSupport;
 import com.solnovio.R;
 import com.solnovio.ui.MainActivity;
 import com.solnovio.ui.shopping.ShoppingHomeActivity;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.time.Duration;
-import java.util.Scanner;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the shop and order tests share. */
 public final class ShopSteps {
@@ -39,53 +30,6 @@ public final class ShopSteps {
     private static int users;
 
     private ShopSteps() {
-    }
-
-    /** The intent the activity started last, checked to open cls. */
-    public static Intent started(Activity from, Class<?> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    /** The screen the activity started last, built from the intent its caller made. */
-    public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
-    }
-
-    public static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    public static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static int count(AdapterView<?> list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-    }
-
-    /** The row a list shows at this position, as its adapter makes it. */
-    public static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    public static void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(row(list, position), position, position);
-    }
-
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static void touch(View v, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     /** A wheel (size, region) dragged far up (to its last item) or down (to its first), let come to rest. */
@@ -99,7 +43,6 @@ public final class ShopSteps {
         idle(1000);
     }
 
-    /** The content of the popup shown last. */
     /** Taps the region row until its picker shows: the region list may still be on its way. */
     public static View regionPicker(Activity a) {
         AppTestSupport.waitFor(() -> {
@@ -110,28 +53,6 @@ public final class ShopSteps {
             return false;
         });
         return popup();
-    }
-
-    public static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** The dialog shown last (MyHintDialog, the chit dialog), one of its buttons pressed. */
-    public static void pressDialog(int buttonId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        dialog.findViewById(buttonId).performClick();
-    }
-
-    /** A stand-in server reply's data, asked directly (e.g. "api/cart?" + newUser()). */
-    public static JsonElement api(String path) {
-        try (InputStream in = new URL(System.getProperty("solnovio.server") + path).openStream()) {
-            JsonObject reply = JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-            assertEquals(reply.toString(), 1, reply.get("status").getAsInt());
-            return reply.get("data");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /**
@@ -147,14 +68,14 @@ public final class ShopSteps {
 
     /** The app's start: the main screen; the activity a side-menu entry opens. */
     public static <T extends Activity> T fromMenu(int entry, Class<T> cls) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         click(main, entry);
         return next(main, cls);
     }
 
     /** The app's start: the main screen's Home tab, its buy button once the home page has loaded. */
     public static ShoppingHomeActivity shopHome() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         final View buy = main.findViewById(R.id.ib_buy_by);
         AppTestSupport.waitFor(() -> buy.getVisibility() == View.VISIBLE);
         buy.performClick();

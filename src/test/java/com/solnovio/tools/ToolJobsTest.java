@@ -1,22 +1,24 @@
 package com.solnovio.tools;
 
+import static com.solnovio.Steps.idle;
+import static com.solnovio.Steps.next;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.started;
+import static com.solnovio.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +31,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.solnovio.AppTestSupport;
 import com.solnovio.R;
@@ -42,8 +43,6 @@ import com.solnovio.ui.tool.TunerActivity;
 import com.solnovio.ui.tool.TunerUtils;
 import com.solnovio.ui.views.MetroView;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -58,27 +57,9 @@ import org.robolectric.shadows.ShadowPowerManager;
 /** The tools page, the tuner and the metronome, each reached from the app's start. */
 public class ToolJobsTest extends AppTestSupport {
 
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
     @After
-    public void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+    public void unfix() {
         TunerUtils.isFix = false;
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Whatever `from` started last, which must be `type`, built from the intent `from` made. */
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
     }
 
     /** The app's start: the main screen, then its bottom bar's tools tab. */
@@ -98,14 +79,6 @@ public class ToolJobsTest extends AppTestSupport {
         TunerActivity tuner = next(tools, TunerActivity.class);
         idle(0);
         return tuner;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static List<String> sentSince(int from) {
@@ -152,8 +125,7 @@ public class ToolJobsTest extends AppTestSupport {
         waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
 
         tools.findViewById(R.id.screen_tool_metro).performClick();
-        assertEquals(MetroActivity.class.getName(),
-                shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+        started(tools, MetroActivity.class);
     }
 
     @Test
@@ -299,8 +271,8 @@ public class ToolJobsTest extends AppTestSupport {
     public void metronomeHoldsOneWakeLockAcrossResumes() {
         ToolIndexActivity tools = toolsPage();
         tools.findViewById(R.id.screen_tool_metro).performClick();
-        Intent intent = shadowOf(tools).getNextStartedActivity();
-        ActivityController<MetroActivity> metro = Robolectric.buildActivity(MetroActivity.class, intent).setup();
+        ActivityController<MetroActivity> metro = Robolectric.buildActivity(MetroActivity.class,
+                started(tools, MetroActivity.class)).setup();
         metro.pause().resume().pause().resume();
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());

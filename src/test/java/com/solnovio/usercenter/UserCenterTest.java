@@ -1,10 +1,16 @@
 package com.solnovio.usercenter;
 
-import static com.solnovio.accounts.AccountSteps.api;
-import static com.solnovio.accounts.AccountSteps.click;
+import static com.solnovio.Steps.api;
+import static com.solnovio.Steps.click;
+import static com.solnovio.Steps.clickItem;
+import static com.solnovio.Steps.count;
+import static com.solnovio.Steps.loadingFooter;
+import static com.solnovio.Steps.next;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.scrollToEnd;
+import static com.solnovio.Steps.started;
+import static com.solnovio.Steps.text;
 import static com.solnovio.accounts.AccountSteps.login;
-import static com.solnovio.accounts.AccountSteps.next;
-import static com.solnovio.accounts.AccountSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +21,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.solnovio.AppTestSupport;
@@ -44,14 +48,13 @@ import com.solnovio.ui.views.RefreshView;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class UserCenterTest extends AppTestSupport {
 
     /** The signed-in user's own profile, from the side menu. */
     private static UserCenterActivity ownProfile() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         click(main, R.id.screen_menu_user);
         UserCenterActivity p = next(main, UserCenterActivity.class);
         waitFor(() -> p.findViewById(R.id.txt_user_name).getVisibility() == View.VISIBLE);
@@ -61,7 +64,7 @@ public class UserCenterTest extends AppTestSupport {
     /** A profile as an author's avatar or a friend row opens it. */
     private static UserCenterActivity profile(String uid) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("uid", uid);
-        UserCenterActivity p = Robolectric.buildActivity(UserCenterActivity.class, i).setup().get();
+        UserCenterActivity p = open(UserCenterActivity.class, i);
         waitFor(() -> p.findViewById(R.id.txt_user_name).getVisibility() == View.VISIBLE);
         return p;
     }
@@ -75,14 +78,8 @@ public class UserCenterTest extends AppTestSupport {
     }
 
     /** How many rows the server holds for a list (other tests may have added to it). */
-    private static int count(String path) {
-        return api(path).get("count").getAsInt();
-    }
-
-    /** The list's data rows (its footer left out). */
-    private static int rows(AbsListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+    private static int held(String path) {
+        return api(path).getAsJsonObject().get("count").getAsInt();
     }
 
     /**
@@ -91,27 +88,19 @@ public class UserCenterTest extends AppTestSupport {
      */
     private static void fill(AbsListView list, int n) {
         waitFor(() -> {
-            list.setSelection(rows(list) - 1);
+            list.setSelection(count(list) - 1);
             if (!(list instanceof LoadMoreListView))
-                return rows(list) == n;
-            int end = list.getAdapter().getCount();
-            ((LoadMoreListView) list).onScroll(list, 0, end, end);
-            return rows(list) == n && list.getAdapter().getView(end - 1, null, list)
-                    .findViewById(R.id.view_load_more_content).getVisibility() == View.GONE;
+                return count(list) == n;
+            scrollToEnd(list);
+            return count(list) == n && loadingFooter((LoadMoreListView) list).getVisibility() == View.GONE;
         });
     }
 
     /** Refreshes the list as a pull does: it empties, then fills again from the first page. */
     private static void refresh(Activity a, AbsListView list, int n) {
         ((RefreshView) a.findViewById(R.id.refresh_view)).refresh();
-        assertEquals(0, rows(list));
+        assertEquals(0, count(list));
         fill(list, n);
-    }
-
-    /** Taps the list's row and returns what that started. */
-    private static Intent open(Activity a, AbsListView list, int row) {
-        list.performItemClick(null, row, row);
-        return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
@@ -128,11 +117,12 @@ public class UserCenterTest extends AppTestSupport {
         click(own, R.id.layout_friends);
         UserFriendActivity friends = next(own, UserFriendActivity.class);
         AbsListView list = (AbsListView) friends.findViewById(R.id.list);
-        int n = count("api/user/friends?id=1");
+        int n = held("api/user/friends?id=1");
         fill(list, n);
-        Intent i = open(friends, list, n - 1);     // the first followed comes last
+        clickItem(list, n - 1);                    // the first followed comes last
+        Intent i = started(friends, UserCenterActivity.class);
         assertEquals("2", i.getStringExtra("uid"));
-        UserCenterActivity team = Robolectric.buildActivity(UserCenterActivity.class, i).setup().get();
+        UserCenterActivity team = open(UserCenterActivity.class, i);
         waitFor(() -> team.findViewById(R.id.rl_talent).getVisibility() == View.VISIBLE);
         assertEquals("铁弦乐队", text(team, R.id.txt_user_name));
         assertEquals("用吉他讲故事", text(team, R.id.sign));
@@ -150,7 +140,7 @@ public class UserCenterTest extends AppTestSupport {
     }
 
     private static String friendsOf7() {
-        return api("api/user/friends?id=7&pageSize=99").getAsJsonArray("friendlist").toString();
+        return api("api/user/friends?id=7&pageSize=99").getAsJsonObject().getAsJsonArray("friendlist").toString();
     }
 
     @Test
@@ -188,44 +178,44 @@ public class UserCenterTest extends AppTestSupport {
             click(own, rows[k]);
             Activity a = next(own, screens[k].asSubclass(Activity.class));
             AbsListView list = (AbsListView) a.findViewById(k == 4 ? R.id.grid : R.id.list);
-            int n = count("api/user/" + paths[k] + "id=1");
+            int n = held("api/user/" + paths[k] + "id=1");
             fill(list, n);
             refresh(a, list, n);
-            assertEquals(screens[k].getSimpleName(), opens[k].getName(), open(a, list, 0).getComponent().getClassName());
+            clickItem(list, 0);
+            started(a, opens[k]);
         }
 
         UserCenterActivity team = profile("2");
         click(team, R.id.layout_my_works);
         MyWorksActivity works = next(team, MyWorksActivity.class);
         AbsListView list = (AbsListView) works.findViewById(R.id.list);
-        int n = count("api/user/works?id=2");
+        int n = held("api/user/works?id=2");
         fill(list, n);
         refresh(works, list, n);
-        assertEquals(ZineDetailActivity.class.getName(), open(works, list, 0).getComponent().getClassName());
+        clickItem(list, 0);
+        started(works, ZineDetailActivity.class);
     }
 
     @Test
     public void myPurchasesFromTheMenuListBoughtScoresAndCourses() {
         signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         click(main, R.id.screen_menu_buy);
         UserBuyActivity buy = next(main, UserBuyActivity.class);
         List<Fragment> pages = buy.getSupportFragmentManager().getFragments();
         AbsListView scores = (AbsListView) pages.get(0).getView().findViewById(R.id.list);
-        int n = count("api/user/mytabs?uid=1&token=tok-demo");
+        int n = held("api/user/mytabs?uid=1&token=tok-demo");
         fill(scores, n);
-        Intent score = open(buy, scores, n - 1);   // the first bought comes last
-        assertEquals(WebActivity.class.getName(), score.getComponent().getClassName());
-        assertEquals("tab/detail?id=15", score.getStringExtra("target_url"));
+        clickItem(scores, n - 1);                  // the first bought comes last
+        assertEquals("tab/detail?id=15", started(buy, WebActivity.class).getStringExtra("target_url"));
 
         AbsListView courses = (AbsListView) pages.get(1).getView().findViewById(R.id.list);
-        n = count("api/user/myworks?uid=1&token=tok-demo");
+        n = held("api/user/myworks?uid=1&token=tok-demo");
         fill(courses, n);
         click(buy, R.id.tab2);                     // the tab reloads its page
-        assertEquals(0, rows(courses));
+        assertEquals(0, count(courses));
         fill(courses, n);
-        Intent course = open(buy, courses, 0);
-        assertEquals(ZineDetailActivity.class.getName(), course.getComponent().getClassName());
-        assertTrue(course.hasExtra("id"));
+        clickItem(courses, 0);
+        assertTrue(started(buy, ZineDetailActivity.class).hasExtra("id"));
     }
 }

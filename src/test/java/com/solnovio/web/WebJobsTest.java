@@ -1,8 +1,11 @@
 package com.solnovio.web;
 
+import static com.solnovio.Steps.fetch;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.started;
+import static com.solnovio.Steps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,44 +35,20 @@ import com.solnovio.ui.shopping.ShoppingParams;
 import com.solnovio.ui.shopping.order.ShoppingOrderActivity;
 import com.solnovio.ui.user.UserCenterActivity;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** WebActivity: server pages, the page bridge "app", collecting, replying and buying VIP. */
 public class WebJobsTest extends AppTestSupport {
 
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
     @After
-    public void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--)
-            opened.get(i).pause().stop().destroy();
+    public void unpaid() {
         PayTask.setResultStatus("6001");
         ShoppingParams.isVip = false;
-    }
-
-    <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    static Intent next(Activity from, Class<?> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + type.getSimpleName(), i);
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     /** The page as its callers open it: target_url and title, plus the caller's extras. */
@@ -97,19 +76,6 @@ public class WebJobsTest extends AppTestSupport {
                 return;
             }
         throw new AssertionError("no bridge method " + method);
-    }
-
-    static String fetch(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        try {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } finally {
-            in.close();
-        }
-    }
-
-    static void waitForToast(final String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -142,7 +108,7 @@ public class WebJobsTest extends AppTestSupport {
                 { "openWeb", "{\"url\":\"public/about\",\"title\":\"关于我们\"}", WebActivity.class, "target_url", "public/about" } };
         for (Object[] c : calls) {
             bridge(web, (String) c[0], (String) c[1]);
-            assertEquals(c[0].toString(), c[4], next(web, (Class<?>) c[2]).getStringExtra((String) c[3]));
+            assertEquals(c[0].toString(), c[4], started(web, (Class<?>) c[2]).getStringExtra((String) c[3]));
         }
     }
 
@@ -150,7 +116,7 @@ public class WebJobsTest extends AppTestSupport {
     public void collectsScoreFromItsPage() throws Exception {
         WebActivity signedOut = page("走过", "tab/detail?id=9", "score_id", 9);
         bridge(signedOut, "collect");
-        next(signedOut, SignInActivity.class);
+        started(signedOut, SignInActivity.class);
 
         signIn("62", "tok-web");
         WebActivity web = page("走过", "tab/detail?id=9", "score_id", 9);
@@ -178,10 +144,10 @@ public class WebJobsTest extends AppTestSupport {
     public void repliesToThreadAndPageReloads() throws Exception {
         WebActivity web = page("扫弦节奏总是乱", "bbs/viewthread?id=5", "form_id", 3, "title_id", 5, "web_type", 1);
         bridge(web, "reply");
-        next(web, SignInActivity.class);
+        started(web, SignInActivity.class);
         signIn("62", "tok-web");
         bridge(web, "reply");
-        Intent replyIntent = next(web, AddReplyActivity.class);
+        Intent replyIntent = started(web, AddReplyActivity.class);
         assertEquals("5", replyIntent.getStringExtra("title_id"));
         assertEquals("3", replyIntent.getStringExtra("form_id"));
         final AddReplyActivity reply = open(AddReplyActivity.class, replyIntent);
@@ -192,7 +158,7 @@ public class WebJobsTest extends AppTestSupport {
 
         shadowOf(web).receiveResult(replyIntent, WebActivity.RESULT_CODE, null);
         assertEquals(1, shadowOf(webView(web)).getReloadInvocations());
-        assertTrue(fetch(URLConstants.BASE_URL + "bbs/viewthread?id=5").contains("先练慢速再提速"));
+        assertTrue(fetch("api/bbs/viewthread?id=5").contains("先练慢速再提速"));
     }
 
     @Test
@@ -215,17 +181,17 @@ public class WebJobsTest extends AppTestSupport {
         signIn("63", "tok-vip");
         MainActivity main = open(MainActivity.class, null);
         WebActivity.startActivity(main, "VIP", URLConstants.URL_BUY_VIP);
-        WebActivity web = open(WebActivity.class, next(main, WebActivity.class));
+        WebActivity web = open(WebActivity.class, started(main, WebActivity.class));
         String buy = "{\"vip_type\":\"1\",\"payid\":\"1\",\"order_type\":\"3\"}";
         bridge(web, "buyVip", buy);
         waitForToast("支付失败");
         assertFalse(web.isFinishing());
-        assertTrue(fetch(URLConstants.BASE_URL + "user/info?id=63").contains("\"vip\":0"));
+        assertTrue(fetch("api/user/info?id=63").contains("\"vip\":0"));
 
         PayTask.setResultStatus("9000");
         bridge(web, "buyVip", buy);
         waitForToast("支付成功");
-        assertEquals(1, next(web, ShoppingOrderActivity.class).getIntExtra("showPage", 0));
+        assertEquals(1, started(web, ShoppingOrderActivity.class).getIntExtra("showPage", 0));
         assertTrue(web.isFinishing());
         waitFor(() -> ShoppingParams.isVip);
     }
