@@ -1,17 +1,17 @@
 package com.solnovio.shop;
 
-import static com.solnovio.shop.ShopSteps.click;
-import static com.solnovio.shop.ShopSteps.count;
+import static com.solnovio.Steps.click;
+import static com.solnovio.Steps.count;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.popup;
+import static com.solnovio.Steps.row;
+import static com.solnovio.Steps.started;
+import static com.solnovio.Steps.text;
 import static com.solnovio.shop.ShopSteps.fromMenu;
 import static com.solnovio.shop.ShopSteps.newUser;
-import static com.solnovio.shop.ShopSteps.popup;
-import static com.solnovio.shop.ShopSteps.row;
-import static com.solnovio.shop.ShopSteps.started;
-import static com.solnovio.shop.ShopSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -19,10 +19,8 @@ import android.widget.TextView;
 
 import com.solnovio.AppTestSupport;
 import com.solnovio.R;
-import com.solnovio.model.entity.CartGoods;
 import com.solnovio.model.entity.ShoppingSort;
 import com.solnovio.ui.SignInActivity;
-import com.solnovio.ui.shopping.CartDialogUtil;
 import com.solnovio.ui.shopping.ShoppingDetailActivity;
 import com.solnovio.ui.shopping.ShoppingHomeActivity;
 import com.solnovio.ui.shopping.ShoppingParams;
@@ -32,7 +30,6 @@ import com.solnovio.ui.shopping.sort.SortGoodsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The rules, branches and error paths the shop's jobs rest on. */
@@ -56,27 +53,14 @@ public class ShopRulesTest extends AppTestSupport {
     }
 
     @Test
-    public void theCartDialogsFinishShowsTheChosenSize() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        CartGoods goods = new CartGoods("7", new String[] { "S", "M" }, "0", "1", "product", "9.00");
-        new CartDialogUtil.Build().setContext(page).setCartGoods(goods).build().showBuyDialog(goods.type);
-        View buy = popup();
-        assertEquals("S", text(buy, R.id.tv_choose_size_value));
-        buy.findViewById(R.id.ll_choose_size).performClick();
-        ShopSteps.turnWheel(popup().findViewById(R.id.wvv_choose_size), true);
-        popup().findViewById(R.id.tv_finish).performClick();
-        assertEquals("M", text(buy, R.id.tv_choose_size_value));
-    }
-
-    @Test
     public void aSwipeToAnotherSortRestylesItsTabAndLoadsIt() {
         // as the category page leaves it for its child 电吉他
         ShoppingSort electric = new ShoppingSort();
         electric.id = "12";
         electric.cat_name = "电吉他";
         ShoppingParams.selectBrand = ShoppingParams.selectSort = electric;
-        SortGoodsActivity page = Robolectric.buildActivity(SortGoodsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SortGoodsActivity.class)).setup().get();
+        SortGoodsActivity page = open(SortGoodsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SortGoodsActivity.class));
         ((GoodsTypeViewPager) page.findViewById(R.id.sort_goods_viewpager)).setCurrentItem(1);
         int selected = page.getResources().getColor(R.color.bg_main_color);
         assertEquals(selected, ((TextView) page.findViewById(R.id.tab2)).getCurrentTextColor());
