@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,6 +91,19 @@ public final class Steps {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         opened.add(c);
         return c;
+    }
+
+    /** Calls WebActivity's page bridge "app" the way the page's script would. */
+    public static void bridge(Activity page, String method, String... json) throws Exception {
+        Object app = shadowOf((WebView) page.findViewById(R.id.screen_web_view)).getJavascriptInterface("app");
+        for (Method m : app.getClass().getDeclaredMethods())
+            if (m.getName().equals(method) && m.getParameterTypes().length == json.length) {
+                m.setAccessible(true);
+                m.invoke(app, (Object[]) json);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        throw new AssertionError("no bridge method " + method);
     }
 
     /** Closes the screens the test opened, the last first. */

@@ -1,5 +1,10 @@
 package com.solnovio.start;
 
+import static com.solnovio.Steps.bridge;
+import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.start;
+import static com.solnovio.Steps.waitForToast;
+import static com.solnovio.shop.ShopSteps.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,6 +39,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: launch, privacy consent, first-run guide, splash ad and the main screen. */
 public class StartTest extends AppTestSupport {
@@ -158,14 +164,26 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
-    public void tappingTheSplashAdOpensItsPage() {
+    public void tappingTheSplashAdOpensItsPageUntilBackLeadsToTheMainScreen() throws Exception {
         returningUser();
         launchAndCache();
-        AdSplashActivity adScreen = Robolectric.buildActivity(AdSplashActivity.class, nextStarted()).setup().get();
+        ActivityController<AdSplashActivity> ad = start(AdSplashActivity.class, nextStarted());
+        AdSplashActivity adScreen = ad.get();
+        waitFor(() -> ((ImageView) adScreen.findViewById(R.id.ad)).getDrawable() != null);   // the countdown runs
         adScreen.findViewById(R.id.ad).performClick();
         Intent web = shadowOf(adScreen).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("tab/detail?id=" + PrefUtils.getAd(app).imgUrl, web.getStringExtra("target_url"));
+        // the user stays on the ad's page, which collects the ad's score
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        newUser();
+        bridge(open(WebActivity.class, web), "collect");
+        waitForToast("收藏成功");
+        // back from the page: the main screen, not the ad again
+        ad.pause().stop().restart();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(adScreen.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.solnovio.web;
 
+import static com.solnovio.Steps.bridge;
 import static com.solnovio.Steps.fetch;
 import static com.solnovio.Steps.open;
 import static com.solnovio.Steps.started;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,7 +35,6 @@ import com.solnovio.ui.shopping.ShoppingParams;
 import com.solnovio.ui.shopping.order.ShoppingOrderActivity;
 import com.solnovio.ui.user.UserCenterActivity;
 
-import java.lang.reflect.Method;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -63,19 +62,6 @@ public class WebJobsTest extends AppTestSupport {
 
     static WebView webView(Activity a) {
         return (WebView) a.findViewById(R.id.screen_web_view);
-    }
-
-    /** Calls the page bridge the way the page's script would. */
-    static void bridge(WebActivity a, String method, String... json) throws Exception {
-        Object app = shadowOf(webView(a)).getJavascriptInterface("app");
-        for (Method m : app.getClass().getDeclaredMethods())
-            if (m.getName().equals(method) && m.getParameterTypes().length == json.length) {
-                m.setAccessible(true);
-                m.invoke(app, (Object[]) json);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        throw new AssertionError("no bridge method " + method);
     }
 
     @Test
