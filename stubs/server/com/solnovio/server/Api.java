@@ -481,7 +481,7 @@ final class Api {
         if (byAccount(name) != null)
             throw new Fail("用户名已存在");
         JsonObject u = obj("id", sv.newId(), "username", name, "password", password, "sex", 0, "avatar", "img/avatar.png",
-                "vip", 0, "isteam", "0", "regdate", String.valueOf(now()));
+                "isteam", "0", "regdate", String.valueOf(now()));
         db.getAsJsonArray("users").add(u);
         return u;
     }

@@ -90,8 +90,7 @@ public class WebActivity extends BaseActivity {
         String title = intent.getStringExtra(IntentConstants.WEB_TITLE);
         webType = intent.getIntExtra(IntentConstants.WEB_TYPE, -1);
         // score_id多为String，开屏广告传的是int
-        Object id = intent.getExtras() == null ? null : intent.getExtras().get(IntentConstants.SCORE_ID);
-        scoreId = id == null ? null : id.toString();
+        scoreId = getExtraText(intent, IntentConstants.SCORE_ID);
         scoreType = getScoreType(intent);
         scorePayWay = intent.getStringExtra(IntentConstants.SCORE_PAY_WAY);
         puziViews = intent.getStringExtra("puzi_views");
@@ -133,12 +132,20 @@ public class WebActivity extends BaseActivity {
      * score_type多为int，专辑页传的是字符串；没有或不是数字时为-1
      */
     private int getScoreType(Intent intent) {
-        Object type = intent.getExtras() == null ? null : intent.getExtras().get(IntentConstants.SCORE_TYPE);
+        String type = getExtraText(intent, IntentConstants.SCORE_TYPE);
         try {
-            return type == null ? -1 : Integer.parseInt(type.toString());
+            return type == null ? -1 : Integer.parseInt(type);
         } catch (NumberFormatException e) {
             return -1;
         }
+    }
+
+    /**
+     * 附加值按文字读取，不论调用方放的是String还是int；没有时为null
+     */
+    private static String getExtraText(Intent intent, String key) {
+        Object value = intent.getExtras() == null ? null : intent.getExtras().get(key);
+        return value == null ? null : value.toString();
     }
 
     /**
