@@ -93,9 +93,14 @@ public final class Steps {
         return c;
     }
 
+    /** WebActivity's page view. */
+    public static WebView webView(Activity page) {
+        return (WebView) page.findViewById(R.id.screen_web_view);
+    }
+
     /** Calls WebActivity's page bridge "app" the way the page's script would. */
     public static void bridge(Activity page, String method, String... json) throws Exception {
-        Object app = shadowOf((WebView) page.findViewById(R.id.screen_web_view)).getJavascriptInterface("app");
+        Object app = shadowOf(webView(page)).getJavascriptInterface("app");
         for (Method m : app.getClass().getDeclaredMethods())
             if (m.getName().equals(method) && m.getParameterTypes().length == json.length) {
                 m.setAccessible(true);

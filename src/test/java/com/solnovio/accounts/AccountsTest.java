@@ -10,6 +10,7 @@ import static com.solnovio.Steps.start;
 import static com.solnovio.Steps.text;
 import static com.solnovio.Steps.type;
 import static com.solnovio.Steps.waitForToast;
+import static com.solnovio.Steps.webView;
 import static com.solnovio.accounts.AccountSteps.login;
 import static com.solnovio.accounts.AccountSteps.newMobile;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.solnovio.AppTestSupport;
@@ -99,7 +99,7 @@ public class AccountsTest extends AppTestSupport {
         click(a, R.id.forget_psw);
         WebActivity page = next(a, WebActivity.class);
         assertEquals(SERVER.baseUrl() + "public/resetpassword/",
-                shadowOf((WebView) page.findViewById(R.id.screen_web_view)).getLastLoadedUrl());
+                shadowOf(webView(page)).getLastLoadedUrl());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.solnovio.Steps.fetch;
 import static com.solnovio.Steps.open;
 import static com.solnovio.Steps.started;
 import static com.solnovio.Steps.waitForToast;
+import static com.solnovio.Steps.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,10 +58,6 @@ public class WebJobsTest extends AppTestSupport {
         for (int k = 0; k < extras.length; k += 2)
             i.putExtra((String) extras[k], String.valueOf(extras[k + 1]));
         return open(WebActivity.class, i);
-    }
-
-    static WebView webView(Activity a) {
-        return (WebView) a.findViewById(R.id.screen_web_view);
     }
 
     @Test
