@@ -24,14 +24,15 @@ public abstract class Transformation {
 			public void run() {
 				Looper.prepare();
 				
-				target = Transformation.this.transform(source);
+				Bitmap result = Transformation.this.transform(source);
 				
 				Message msg = new Message();
 				// 0 is the only code handleMessage acts on.
 				msg.what = 0;
-				msg.obj = view;
+				msg.obj = new Object[]{view, result};
 				Transformation.this.mInnerHandler.sendMessage(msg);
 				
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -48,7 +49,8 @@ public abstract class Transformation {
 			
 			switch (msg.what) {
 				case 0:
-					((ImageView)msg.obj).setImageBitmap(target);
+					Object[] pair = (Object[]) msg.obj;
+					((ImageView)pair[0]).setImageBitmap((Bitmap)pair[1]);
 					break;
 	
 				default:
