@@ -22,6 +22,7 @@ public abstract class BaseImageCache implements ImageLoader.ImageCache {
 		RetainFragment mRetainFragment = findOrCreateRetainFragment(fragmentManager);
 		ImageLoader.ImageCache imageCache = (ImageLoader.ImageCache) mRetainFragment.getObject();
 		if (imageCache == null) {
+			imageCache = this;
 			mRetainFragment.setObject(imageCache);
 		}
 		TAG = getFragmentTag();
