@@ -75,15 +75,18 @@ public class MultiPartStringRequest extends Request<String> implements MultiPart
 					InputStream in = new FileInputStream(entry.getValue());
 					byte[] buffer = new byte[4096];
 					int len;
-					while ((len = in.read(buffer)) != -1)
-						out.write(buffer, 0, len);
-					in.close();
+					try {
+						while ((len = in.read(buffer)) != -1)
+							out.write(buffer, 0, len);
+					} finally {
+						in.close();
+					}
 					out.write("\r\n".getBytes("UTF-8"));
 				}
 			}
 			out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Failed to build multipart body", e);
 		}
 		return out.toByteArray();
 	}
