@@ -26,7 +26,7 @@ public class SuccessedCallBackTask extends ThreadTask {
 						callback.onSuccess(statusCode, result);
 					}
 				} catch (Exception e) {
-					Log.e("SuccessedCallBackTask", e.getMessage());
+					Log.e("SuccessedCallBackTask", String.valueOf(e.getMessage()), e);
 				}
 
 				return null;
