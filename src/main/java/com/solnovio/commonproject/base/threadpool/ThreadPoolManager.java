@@ -45,7 +45,8 @@ public class ThreadPoolManager {
 					excuteShortlivedTask(mPendingTaskList.get(0));
 				return true;
 			} catch (RejectedExecutionException e) {// 线程池拒绝时暂存任务
-				mPendingTaskList.add(task);
+				if (!mPendingTaskList.contains(task))
+					mPendingTaskList.add(task);
 				e.printStackTrace();
 				return false;
 			}
