@@ -98,6 +98,7 @@ public abstract class BaseTopicListFrament extends BaseFragment implements LoadM
 			
 			@Override
 			public void onFail(int statusCode, Object result) {
+				list.onLoadMoreComplete();
 				if (mRefreshView != null) {
 					mRefreshView.close();
 				}
