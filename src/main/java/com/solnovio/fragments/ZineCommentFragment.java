@@ -33,6 +33,7 @@ public class ZineCommentFragment extends BaseFragment {
     private ListView listView;
     private ZineCommentAdapter mZineCommentAdapter;
     private int page = 1;
+    private int loadGeneration;
     private int commentType;
     private String pId;
     private String rName;
@@ -79,9 +80,13 @@ public class ZineCommentFragment extends BaseFragment {
      */
     public void getComments(final String id, final ScrollView scroll){
         zId=id;
+        final int generation = loadGeneration;
         mZineCommentModel = new ZineCommentModel(new IBaseCallback() {
             @Override
             public void onSuccess(int statusCode, Object result) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (result instanceof ZineCommentsEntity) {
                     if ((ZineCommentsEntity) result != null && ((ZineCommentsEntity) result).commentEntity != null) {
                         ZineCommentsEntity.CommenEntity mCommentsEntity = ((ZineCommentsEntity) result).commentEntity;
@@ -121,6 +126,7 @@ public class ZineCommentFragment extends BaseFragment {
     public void getData(String id, final ScrollView scroll) {
     	tempId = id;
     	tempScroll = scroll;
+    	loadGeneration++;
     	page = 1;
     	mZineCommentAdapter.clear();
     	
