@@ -57,8 +57,12 @@ public class DataManager {
                             if (null != callBack) {
                                 callBack.toCall(GET_DATA_SUCCESS);
                             }
+                            return;
                         }
                     }
+                }
+                if (null != callBack) {
+                    callBack.toCall(GET_DATA_FAIL);
                 }
             }
 
