@@ -196,6 +196,7 @@ public class AlbumDetailActivity extends SlidingBackAcitivity implements IBaseCa
     @Override
     public void onFail(int statusCode, Object result) {
         Toast.makeText(this, "访问网络失败", Toast.LENGTH_SHORT).show();
+        hideLoadingShowError();
     }
 
     /**
