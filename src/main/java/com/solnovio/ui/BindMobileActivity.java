@@ -77,6 +77,8 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                         isLegalMobileMessage.setImageResource(R.drawable.ic_tip_error);
                         mobileMessageIsOk = false;
                     }
+                } else {
+                    mobileMessageIsOk = false;
                 }
             }
         });
@@ -103,6 +105,8 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                         isLegalMobile.setImageResource(R.drawable.ic_tip_error);
                         mobileIsOk = false;
                     }
+                } else {
+                    mobileIsOk = false;
                 }
 
             }
@@ -157,7 +161,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
             RetrofitService service = RetrofitHelper.getInstance(this).getServer();
             // The request carries the number, the code, and the current user's uid and token from
             // PassportManager.
-            Observable<SimpleEntity> observable = service.bindMobile(new BindMobileParam(mobileEdite.getText().toString(), mobileMessageEdite.getText().toString(), PassportManager.getInstance().getUID(), PassportManager.getInstance().getUserToken()));
+            Observable<SimpleEntity> observable = service.bindMobile(new BindMobileParam(mobileEdite.getText().toString().trim(), mobileMessageEdite.getText().toString().trim(), PassportManager.getInstance().getUID(), PassportManager.getInstance().getUserToken()));
             // The request runs on the io scheduler and callbacks arrive on the main thread, so the
             // UI can be updated from them.
             observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SimpleEntity>() {
@@ -193,7 +197,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         // A code is requested only for a number that passed the format check.
         if (mobileIsOk) {
             RetrofitService service = RetrofitHelper.getInstance(this).getServer();
-            Observable<MobileCheck> observable = service.mobileCheck("3", mobileEdite.getText().toString());
+            Observable<MobileCheck> observable = service.mobileCheck("3", mobileEdite.getText().toString().trim());
             observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MobileCheck>() {
                 @Override
                 public void onCompleted() {
