@@ -267,7 +267,6 @@ public class FormDetailActivity extends BaseActivity implements
                         mHeaderHolder.contentBangui.setVisibility(View.GONE);
                     }
                 } else {
-                    mLoadMoreListView.setIsHasMore(false);
                     mHeaderHolder.sumContent.setVisibility(View.GONE);
                 }
 
@@ -364,6 +363,8 @@ public class FormDetailActivity extends BaseActivity implements
             mRefreshView.close();
         }
         Toast.makeText(this, "访问网络失败", Toast.LENGTH_SHORT).show();
+        hideLoadingView();
+        mLoadMoreListView.onLoadMoreComplete();
     }
 
     /**
