@@ -144,6 +144,7 @@ public class GuideActivity extends BaseActivity {
                                 // down at 300 and up at 250 gives 50.
                                 if (downX - event.getX() > 20) {
                                     goNextActivity();
+                                    return true;
                                 }
                                 break;
                         }
