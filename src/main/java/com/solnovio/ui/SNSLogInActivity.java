@@ -275,11 +275,12 @@ public class SNSLogInActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Blank input returns early and keeps the previous flag and icon. Since nameIsOk starts false,
-     * a field that was never filled fails the submit check.
+     * Blank input clears the flag and returns early, keeping the previous icon, so a blank field
+     * fails the submit check.
      */
     private void verifyName() {
         if (TextUtils.isEmpty(nickNameEditText.getText().toString().trim())) {
+            nameIsOk = false;
             return;
         }
         String nickName = nickNameEditText.getText().toString().trim();
@@ -302,6 +303,7 @@ public class SNSLogInActivity extends BaseActivity implements View.OnClickListen
      */
     private void verifyEmail() {
         if (TextUtils.isEmpty(emailEditText.getText().toString().trim())) {
+            emailIsOK = false;
             return;
         }
         Pattern p = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
@@ -320,6 +322,7 @@ public class SNSLogInActivity extends BaseActivity implements View.OnClickListen
 
     private void verifyPassword() {
         if (TextUtils.isEmpty(passwordEdit.getText().toString().trim())) {
+            passwordIsOk = false;
             return;
         }
         String password = passwordEdit.getText().toString().trim();
