@@ -420,13 +420,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The package is saved to the external storage root as solnovio.apk, so the
-				// download starts only while that storage is mounted.
+				// The package is saved to this app's private files directory as solnovio.apk;
+				// the download still starts only while external storage is mounted.
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					FinalHttp finalhttp = new FinalHttp();
-					finalhttp.download(update.url, Environment
-							.getExternalStorageDirectory().getAbsolutePath()
+					finalhttp.download(update.url, getFilesDir().getAbsolutePath()
 							+ "/solnovio.apk", new AjaxCallBack<File>() {
 						
 						@Override
@@ -458,6 +457,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 								ToastShow.showShortToast(SettingActivity.this, "下载失败");
 								return;
 							}
+							file.setReadable(true, false);
 							url = Uri.fromFile(file);
 							handler.sendEmptyMessage(TO_UPDATE_SUCCESS);
 							installAPK(file);

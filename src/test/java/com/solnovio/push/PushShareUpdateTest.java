@@ -175,7 +175,7 @@ public class PushShareUpdateTest extends AppTestSupport {
     @Test
     public void anotherVersionIsOfferedDownloadedWithProgressCheckedAndInstalled() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File target = new File(Environment.getExternalStorageDirectory(), "solnovio.apk");
+        File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "solnovio.apk");
         signatures("0a0b", "0a0b", target.getAbsolutePath());
         SettingActivity settings = settings();
         JsonObject update = api("api/public/appupadte").getAsJsonObject();
@@ -214,7 +214,7 @@ public class PushShareUpdateTest extends AppTestSupport {
     @Test
     public void aDownloadSignedByAnotherKeyIsDeletedAndNotInstalled() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File target = new File(Environment.getExternalStorageDirectory(), "solnovio.apk");
+        File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "solnovio.apk");
         signatures("0a0b", "0c0d", target.getAbsolutePath());
         SettingActivity settings = settings();
         checkUpdate(settings).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
