@@ -209,7 +209,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Each watcher sets an ok flag and a tip icon whenever the trimmed text is non-empty. An empty
-     * field leaves the flag and icon from its last non-empty text.
+     * field clears its flag.
      */
     private void inputVerify(){
         emailEdit.addTextChangedListener(new TextWatcher() {
@@ -231,6 +231,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         isLegalEmail.setImageResource(R.drawable.ic_tip_error);
                         emailIsOk = false;
                     }
+                } else {
+                    emailIsOk = false;
                 }
             }
         });
@@ -254,6 +256,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         isLegalName.setImageResource(R.drawable.ic_tip_error);
                         nameIsOk = false;
                     }
+                } else {
+                    nameIsOk = false;
                 }
             }
         });
@@ -281,6 +285,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         isLegalPassword.setImageResource(R.drawable.ic_tip_error);
                         passwordIsOk = false;
                     }
+                } else {
+                    passwordIsOk = false;
                 }
             }
         });
@@ -309,6 +315,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         isLegalMobileMessage.setImageResource(R.drawable.ic_tip_error);
                         mobileMessageIsOk = false;
                     }
+                } else {
+                    mobileMessageIsOk = false;
                 }
             }
         });
@@ -333,6 +341,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         isLegalMobile.setImageResource(R.drawable.ic_tip_error);
                         mobileIsOk  = false;
                     }
+                } else {
+                    mobileIsOk  = false;
                 }
             }
         });
@@ -689,8 +699,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     private void getMobileMessage(){
         if(mobileIsOk&&mobileMessageIsOk){
 
-            mobleCode = mobileMessageEdite.getText().toString();
-            mobileNumb = mobileEdite.getText().toString() ;
+            mobleCode = mobileMessageEdite.getText().toString().trim();
+            mobileNumb = mobileEdite.getText().toString().trim() ;
 
             showMobileEdit(false);
         }
@@ -705,7 +715,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         // starts only when the server reports status 1.
         if(mobileIsOk){
             RetrofitService server = RetrofitHelper.getInstance(SignUpActivity.this).getServer();
-            Observable<MobileCheck> observable = server.mobileCheck("1",mobileEdite.getText().toString());
+            Observable<MobileCheck> observable = server.mobileCheck("1",mobileEdite.getText().toString().trim());
 
             observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MobileCheck>() {
                 @Override
