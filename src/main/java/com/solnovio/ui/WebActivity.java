@@ -3,6 +3,7 @@ package com.solnovio.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -201,6 +202,21 @@ public class WebActivity extends BaseActivity {
         return false;
     }
 
+    /**
+     * 当前页面与BASE_URL同源时才响应页面调用
+     */
+    private boolean isTrustedPage() {
+        String current = mWebView == null ? null : mWebView.getUrl();
+        if (current == null) {
+            return false;
+        }
+        Uri page = Uri.parse(current);
+        Uri base = Uri.parse(URLConstants.BASE_URL);
+        return TextUtils.equals(base.getScheme(), page.getScheme())
+                && TextUtils.equals(base.getHost(), page.getHost())
+                && base.getPort() == page.getPort();
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -288,6 +304,9 @@ public class WebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     WebAlbumInfo info = gson.fromJson(json, WebAlbumInfo.class);
                     Intent i = new Intent(WebActivity.this, AlbumDetailActivity.class);
                     i.putExtra(IntentConstants.ALBUM_ID, info.id);
@@ -303,6 +322,9 @@ public class WebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     WebSingerInfo info = gson.fromJson(json, WebSingerInfo.class);
                     Intent i = new Intent(WebActivity.this, SingerDetailActivity.class);
                     i.putExtra(IntentConstants.SINGER_ID, info.id);
@@ -317,6 +339,9 @@ public class WebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     WebProductInfo info = gson.fromJson(json, WebProductInfo.class);
                     Intent i = new Intent(WebActivity.this, ShoppingDetailActivity.class);
                     i.putExtra(IntentConstants.GOODS_ID, info.id);
@@ -330,6 +355,9 @@ public class WebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     WebProfileInfo info = gson.fromJson(json, WebProfileInfo.class);
                     Intent i = new Intent(WebActivity.this, UserCenterActivity.class);
                     i.putExtra(IntentConstants.UID, info.uid);
@@ -343,6 +371,9 @@ public class WebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     WebTopichInfo info = gson.fromJson(json, WebTopichInfo.class);
                     Intent i = new Intent(WebActivity.this, WebActivity.class);
                     i.putExtra(IntentConstants.WEB_URL, URLConstants.BBS_VIEW_THREAD + info.tid);
@@ -359,6 +390,9 @@ public class WebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     WebZineInfo info = gson.fromJson(json, WebZineInfo.class);
                     Intent i = new Intent(WebActivity.this, ZineDetailActivity.class);
                     i.putExtra("id", info.id);
@@ -376,6 +410,9 @@ public class WebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     WebZineReadInfo info = gson.fromJson(json, WebZineReadInfo.class);
                     SkipUtil.bannerSkip(WebActivity.this, gson.fromJson(gson.toJsonTree(info), BannerFlash.class));
                 }
@@ -387,6 +424,9 @@ public class WebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     WebSearchInfo info = gson.fromJson(json, WebSearchInfo.class);
                     openScore(info.id, info.title, info.scoreType);
                 }
@@ -398,6 +438,9 @@ public class WebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     WebOpenWebInfo info = gson.fromJson(json, WebOpenWebInfo.class);
                     WebActivity.startActivity(WebActivity.this, info.title, info.url);
                 }
@@ -409,6 +452,9 @@ public class WebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     if (!toSignIn()) {
                         return;
                     }
@@ -426,6 +472,9 @@ public class WebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     WebActivity.this.collect();
                 }
             });
@@ -436,6 +485,9 @@ public class WebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     WebActivity.this.reply();
                 }
             });

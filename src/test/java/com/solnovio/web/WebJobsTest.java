@@ -94,6 +94,16 @@ public class WebJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aPageFromAnotherSiteCannotUseTheBridge() throws Exception {
+        signIn();
+        WebActivity web = page("外站", "https://elsewhere.example/a");
+        bridge(web, "openAlbum", "{\"id\":\"2\",\"title\":\"晚风集\"}");
+        bridge(web, "collect");
+        assertNull(shadowOf(web).getNextStartedActivity());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void collectsScoreFromItsPage() throws Exception {
         WebActivity signedOut = page("走过", "tab/detail?id=9", "score_id", 9);
         bridge(signedOut, "collect");
