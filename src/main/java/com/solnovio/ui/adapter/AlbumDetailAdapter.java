@@ -46,6 +46,8 @@ public class AlbumDetailAdapter extends ByBaseAdapter<Tablist> {
         Tablist item = getItem(position);
         if (!TextUtils.isEmpty(getCategoryname(item.getGid()))) {
             holder.category.setText("[" + getCategoryname(item.getGid()) + "]");//分类
+        } else {
+            holder.category.setText("");
         }
         holder.name.setText(item.getTabname());//谱名
         setTypeStyle(holder.type, item.getType());
