@@ -181,7 +181,8 @@ public class GoodsAdapter extends ByBaseAdapter<ShoppingDetail.ProductInfo> {
      * @param pId
      */
     protected void deleteLiked(final int position, final String pId) {
-        // Removes the product at the position captured when the row was bound.
+        // Removes the product that was at the tapped position, wherever it sits when the reply arrives.
+        final ShoppingDetail.ProductInfo removed = list.get(position);
         DeleteLikedMode deleteLikedMode = new DeleteLikedMode(new IBaseCallback() {
 
             @Override
@@ -191,7 +192,7 @@ public class GoodsAdapter extends ByBaseAdapter<ShoppingDetail.ProductInfo> {
                     if (addLikedEntity.status == 1) {
                         // The row is removed only on status 1. notifyDataSetChanged then rebinds
                         // the rows, so each listener picks up its new position.
-                        list.remove(position);
+                        list.remove(removed);
                         notifyDataSetChanged();
                     }
                 }
