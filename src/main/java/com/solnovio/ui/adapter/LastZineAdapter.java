@@ -84,6 +84,8 @@ public class LastZineAdapter extends ByBaseAdapter<Zine> {
                     PicassoUtil.getInstance(mContext).getRoundConerTransformation(DisplayUtils.dip2px(40f), DisplayUtils.dip2px(mContext, 20)));
             if(!TextUtils.isEmpty(item.teaminfo.name)) {
                 holder.tvAuthor.setText(item.teaminfo.name);
+            } else {
+                holder.tvAuthor.setText("");
             }
             holder.rlAuthor.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -100,6 +102,11 @@ public class LastZineAdapter extends ByBaseAdapter<Zine> {
 
                 }
             });
+        } else {
+            holder.ivAuthor.setImageResource(0);
+            holder.tvAuthor.setText("");
+            holder.rlAuthor.setOnClickListener(null);
+            holder.rlAuthor.setClickable(false);
         }
         // In the bought list the icon is always the bought-online one. Otherwise it is chosen from
         // payway and bought.
