@@ -89,7 +89,7 @@ public class OrderShoppingCartAdapter extends ByBaseAdapter<PayOrder.OrderProduc
 						}
 					});
 					HashMap<String, String> mHashMap = new HashMap<String, String>();
-					mHashMap.put("id", list.get(position).id);
+					mHashMap.put("id", list.get((Integer) v.getTag()).id);
 					// Concatenating with "" turns a null uid or token into the text "null" rather
 					// than a null map value.
 					mHashMap.put("uid", PassportManager.getInstance().getUID()+"");
@@ -115,7 +115,7 @@ public class OrderShoppingCartAdapter extends ByBaseAdapter<PayOrder.OrderProduc
 					} else {
 						int cNum = Integer.parseInt(currentNum);
 						cNum = cNum + 1;
-						cartEdit(tvNum, list.get(position).id, cNum, "reduse");
+						cartEdit(tvNum, list.get((Integer) v.getTag()).id, cNum, "reduse");
 					}
 					
 				}
@@ -132,7 +132,7 @@ public class OrderShoppingCartAdapter extends ByBaseAdapter<PayOrder.OrderProduc
 					} else {
 						int cNum = Integer.parseInt(currentNum);
 						cNum = cNum + 1;
-						cartEdit(tvNum, list.get(position).id, cNum, "plus");
+						cartEdit(tvNum, list.get((Integer) v.getTag()).id, cNum, "plus");
 					}
 					
 				}
@@ -142,6 +142,9 @@ public class OrderShoppingCartAdapter extends ByBaseAdapter<PayOrder.OrderProduc
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.delete.setTag(position);
+		holder.numMinus.setTag(position);
+		holder.numPlus.setTag(position);
 
 		// Both branches set visibility and background on every bind. Otherwise a recycled row
 		// would keep the edit state of the row it last showed.
@@ -165,11 +168,12 @@ public class OrderShoppingCartAdapter extends ByBaseAdapter<PayOrder.OrderProduc
 		if (shoppingProduct != null) {
 			holder.name.setText(shoppingProduct.product_name);
 			holder.price.setText("¥" + shoppingProduct.sell_price);
-			// Any failure while loading the image is swallowed, including a missing image object.
-			// Name, price and quantity are still bound.
+			// Any failure while loading the image is swallowed, including a missing image object:
+			// the image view is cleared. Name, price and quantity are still bound.
 			try {
 				PicassoUtil.getInstance(context).downPic(shoppingProduct.image.img_120, holder.productImage);
 			} catch (Exception e) {
+				holder.productImage.setImageDrawable(null);
 			}
 			holder.productNum.setText(shoppingProduct.quantity);
 		}
