@@ -52,12 +52,14 @@ public class PayWayAdapter extends ByBaseAdapter<PayWay.Plat> {
 		if (!TextUtils.isEmpty(list.get(position).pay_name)) {
 			holder.payName.setText(list.get(position).pay_name);
 		}
-		// Only "alipay" and "wechatpay" set an icon. Other codes keep the icon already on the
+		// Only "alipay" and "wechatpay" set an icon. Other codes clear the icon already on the
 		// view.
 		if("alipay".equals(list.get(position).pay_code)) {
 			holder.cover.setImageResource(R.drawable.ic_pay_alipay);
 		} else if("wechatpay".equals(list.get(position).pay_code)) {
 			holder.cover.setImageResource(R.drawable.ic_pay_wxpay);
+		} else {
+			holder.cover.setImageDrawable(null);
 		}
 		holder.cover.setTag(position);
 		return convertView;
