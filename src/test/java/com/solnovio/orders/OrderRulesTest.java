@@ -7,6 +7,7 @@ import static com.solnovio.Steps.count;
 import static com.solnovio.Steps.next;
 import static com.solnovio.Steps.open;
 import static com.solnovio.Steps.popup;
+import static com.solnovio.Steps.pressDialog;
 import static com.solnovio.Steps.row;
 import static com.solnovio.Steps.text;
 import static com.solnovio.Steps.waitForToast;
@@ -30,6 +31,7 @@ import com.google.gson.JsonObject;
 import com.solnovio.AppTestSupport;
 import com.solnovio.R;
 import com.solnovio.fragments.PayedFragment;
+import com.solnovio.model.entity.GetAddress;
 import com.solnovio.shop.ShopSteps;
 import com.solnovio.ui.shopping.address.ChangeAddressActivity;
 import com.solnovio.ui.shopping.address.ChooseShoppingAddressActivity;
@@ -72,6 +74,21 @@ public class OrderRulesTest extends AppTestSupport {
         View recycled = row(list, 0);
         list.getAdapter().getView(1, recycled, list).findViewById(R.id.ll_default_address).performClick();
         waitFor(() -> addressOf(user, 0).get("consignee").getAsString().equals("乙"));
+    }
+
+    @Test
+    public void theLastAddressMadeDefaultAndDeletedLeavesTheOtherToBeMadeDefault() throws Exception {
+        String user = newUser();
+        addAddress(user, "甲");
+        addAddress(user, "乙");
+        ListView list = addressList();
+        row(list, 1).findViewById(R.id.ll_default_address).performClick();
+        waitFor(() -> "1".equals(((GetAddress) list.getAdapter().getItem(1)).is_default));
+        row(list, 1).findViewById(R.id.ll_delete_address).performClick();
+        pressDialog(R.id.btn_dialog_confirm);
+        waitFor(() -> count(list) == 1);
+        row(list, 0).findViewById(R.id.ll_default_address).performClick();
+        waitFor(() -> "1".equals(((GetAddress) list.getAdapter().getItem(0)).is_default));
     }
 
     @Test

@@ -121,6 +121,7 @@ public class ShoppingAddressAdapter extends ByBaseAdapter<GetAddress> {
 	 * tipInfo.
 	 */
 	protected void deleteAddress(String id, final int position) {
+		final GetAddress target = list.get(position);
 		
 		DeleteAddressMode deleteAddressMode = new DeleteAddressMode(new IBaseCallback() {
 			
@@ -129,7 +130,7 @@ public class ShoppingAddressAdapter extends ByBaseAdapter<GetAddress> {
 				if (results != null && results instanceof SimpleEntity) {
 					SimpleEntity simpleEntity = (SimpleEntity) results;
 					if (simpleEntity.status == 1) {
-						list.remove(position);
+						list.remove(target);
 						notifyDataSetChanged();
 					} else {
 						ToastShow.showLongToast(context, simpleEntity.tipInfo);
@@ -199,12 +200,14 @@ public class ShoppingAddressAdapter extends ByBaseAdapter<GetAddress> {
 	}
 
 	/**
-	 * Both lastCheck and currentCheck must be valid indices. Clearing before setting means the row
-	 * stays "1" when both indices are the same.
+	 * currentCheck must be a valid index; lastCheck is cleared only while it is still in range.
+	 * Clearing before setting means the row stays "1" when both indices are the same.
 	 */
 	public void setCurrentCheck(int currentCheck) {
 		this.currentCheck = currentCheck;
-		list.get(lastCheck).is_default = "0";
+		if (lastCheck < list.size()) {
+			list.get(lastCheck).is_default = "0";
+		}
 		list.get(currentCheck).is_default = "1";
 	}
 	public int getCurrentCheck() {
