@@ -74,6 +74,7 @@ public class ShoppingCartAdapter extends ByBaseAdapter<ShoppingProduct> {
             viewHolder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final String productId = list.get(viewHolder.position).id;
                     MyHintDialog.showHintDialog(context, "提示", "确定删除该商品？", "确定", "取消", new MyHintDialog.MyListener() {
                         @Override
                         public void call() {
@@ -99,9 +100,9 @@ public class ShoppingCartAdapter extends ByBaseAdapter<ShoppingProduct> {
                                 }
                             });
                             HashMap<String, String> mHashMap = new HashMap<String, String>();
-                            // The product id is looked up when the user confirms, not when the
-                            // dialog opens.
-                            mHashMap.put("id", list.get(viewHolder.position).id);
+                            // The product id is looked up when the dialog opens, not when the
+                            // user confirms.
+                            mHashMap.put("id", productId);
                             // String concatenation sends a null UID or token as the text "null".
                             mHashMap.put("uid", "" + PassportManager.getInstance().getUID());
                             mHashMap.put("token", "" + PassportManager.getInstance().getUserToken());
@@ -169,12 +170,12 @@ public class ShoppingCartAdapter extends ByBaseAdapter<ShoppingProduct> {
         if (mpProduct != null) {
             viewHolder.name.setText(mpProduct.product_name);
             viewHolder.price.setText("¥" + mpProduct.sell_price);
-            // Any exception while resolving the image is swallowed. The image view keeps its old
-            // picture and the rest of the row still binds.
+            // Any exception while resolving the image is swallowed. The image view is cleared
+            // and the rest of the row still binds.
             try {
                 PicassoUtil.getInstance(context).downPic(mpProduct.pInfo.image.img_120, viewHolder.productImage);
             } catch (Exception ignored) {
-
+                viewHolder.productImage.setImageDrawable(null);
             }
             // The quantity buttons parse this text back as the current count.
             viewHolder.productNum.setText(mpProduct.quantity);
