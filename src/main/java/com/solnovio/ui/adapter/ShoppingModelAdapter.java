@@ -59,10 +59,13 @@ public class ShoppingModelAdapter extends ByBaseAdapter<ShoppingIndex.Module> {
         // module's goods. If the module list is null, the grid stays empty.
         GoodsAdapter vpIndexAdapter = new GoodsAdapter(context);
         viewHolder.gvItem.setAdapter(vpIndexAdapter);
-        // The title is made visible only when non-empty. Nothing here hides it again.
+        // The title is made visible only when non-empty, and hidden otherwise.
         if (!TextUtils.isEmpty(list.get(position).title)) {
             viewHolder.title.setText(list.get(position).title);
             viewHolder.title.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.title.setText("");
+            viewHolder.title.setVisibility(View.GONE);
         }
         if (list.get(position).list != null) {
             vpIndexAdapter.setData(list.get(position).list);
