@@ -115,7 +115,11 @@ public class ShoppingOrderAdapter extends ByBaseAdapter<PayOrder.OrderInfo> {
             if (shoppingProduct != null) {
                 holder.name.setText(shoppingProduct.product_name);
                 holder.price.setText("¥" + shoppingProduct.sell_price);
-                PicassoUtil.getInstance(context).downPic(shoppingProduct.image.img_120, holder.productImage);
+                if (shoppingProduct.image != null) {
+                    PicassoUtil.getInstance(context).downPic(shoppingProduct.image.img_120, holder.productImage);
+                } else {
+                    holder.productImage.setImageDrawable(null);
+                }
                 holder.productNum.setText(shoppingProduct.quantity);
                 holder.goods.setVisibility(View.GONE);
                 holder.oneGoods.setVisibility(View.VISIBLE);
@@ -197,6 +201,7 @@ public class ShoppingOrderAdapter extends ByBaseAdapter<PayOrder.OrderInfo> {
                 holder.toEvaluate.setVisibility(View.GONE);
                 holder.toPay.setVisibility(View.GONE);
                 holder.shouldPay.setText("实付：");
+                strPay = "" + list.get(position).pay_amount;
                 break;
             default:
                 break;
