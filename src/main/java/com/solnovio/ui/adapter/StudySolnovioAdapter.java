@@ -83,6 +83,8 @@ public class StudySolnovioAdapter extends ByBaseAdapter<Zine> {
             PicassoUtil.getInstance(mContext).downPic(item.teaminfo.logo, holder.ivAuthor, PicassoUtil.getInstance(mContext).getRoundConerTransformation(DisplayUtils.dip2px(40), DisplayUtils.dip2px(mContext, 20)));
             if (!TextUtils.isEmpty(item.teaminfo.name)) {
                 holder.tvAuthor.setText(item.teaminfo.name);
+            } else {
+                holder.tvAuthor.setText("");
             }
             // The click reads teaminfo.userid at click time. An empty userid shows a network-error
             // toast instead of opening the user center.
@@ -98,6 +100,11 @@ public class StudySolnovioAdapter extends ByBaseAdapter<Zine> {
                     }
                 }
             });
+        } else {
+            holder.ivAuthor.setImageResource(0);
+            holder.tvAuthor.setText("");
+            holder.rlAuthor.setOnClickListener(null);
+            holder.rlAuthor.setClickable(false);
         }
 
         // In the bought list every item shows the bought icon. Elsewhere the icon depends on
