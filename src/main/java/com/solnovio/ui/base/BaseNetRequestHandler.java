@@ -75,10 +75,11 @@ public class BaseNetRequestHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Object result) {
-	    // Null or non-JSON results return here, before mTaskHasDone is set and before next() is
-	    // called.
-	    if(result == null || !(result instanceof JSONObject))
+	    // Null or non-JSON results are handled as a failure.
+	    if(result == null || !(result instanceof JSONObject)) {
+		onFail(statusCode, result);
 		return;
+	    }
 	    boolean hasData = mTaskBody.hasDataEntity();//解析数据之前判断，这个数据是否有缓存数据或者手动缓存数据
 	    //解析返回的数据
 	    Object ref = mTaskBody.parseJson((JSONObject) result);
@@ -157,7 +158,7 @@ public class BaseNetRequestHandler {
 	    mTaskBody = taskBody;
 	}
 	if(mTaskBody != null){
-	    mNetDao.requestUploadFile(params,  mTaskBody.buildRequestEntity(), mNetWorkRequestCallback);
+	    mNetDao.requestUploadFile(params,  mTaskBody.buildRequestEntity(), callback);
 	}
 	
     }
