@@ -78,6 +78,7 @@ public class AddReplyActivity extends BaseActivity implements View.OnClickListen
         model = new AddReplyModel(new IBaseCallback() {
             @Override
             public void onSuccess(int statusCode, Object result) {
+                progressBar.setVisibility(View.GONE);
                 if (result instanceof SimpleEntity) {
                     SimpleEntity entity = (SimpleEntity) result;
                     if (entity.status == 1) {
@@ -94,6 +95,7 @@ public class AddReplyActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFail(int statusCode, Object result) {
+                progressBar.setVisibility(View.GONE);
             }
         });
         HashMap<String, String> paramHashMap = new HashMap<String, String>();
