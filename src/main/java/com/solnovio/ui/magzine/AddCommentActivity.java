@@ -141,6 +141,7 @@ public class AddCommentActivity extends BaseActivity implements
 
             @Override
             public void onFail(int statusCode, Object result) {
+                Toast.makeText(AddCommentActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
             }
         });
         // The request carries the logged-in user's uid and token, the magazine id, the replied-to
