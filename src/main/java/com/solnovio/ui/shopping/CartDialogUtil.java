@@ -46,6 +46,7 @@ public class CartDialogUtil implements View.OnClickListener {
     private LinearLayout llChooseSize;
     private View line;
     private int currentSizeIndex;
+    private int pendingSizeIndex;
     /**
      * Kept within 1..maxNum by the minus and plus buttons.
      */
@@ -173,6 +174,7 @@ public class CartDialogUtil implements View.OnClickListener {
             MyAdapter adapter = new MyAdapter(context, mCartGoods.size);
             chooseSizeWheel.setViewAdapter(adapter);
             chooseSizeWheel.setCurrentItem(currentSizeIndex);
+            pendingSizeIndex = currentSizeIndex;
 
             chooseSizeWheel.addScrollingListener(new OnWheelScrollListener() {
                 @Override
@@ -181,9 +183,9 @@ public class CartDialogUtil implements View.OnClickListener {
 
                 @Override
                 public void onScrollingFinished(AbstractWheel wheel) {
-                    // The index is saved as soon as a scroll settles, whichever button the user
-                    // presses afterwards.
-                    currentSizeIndex = wheel.getCurrentItem();
+                    // The settled index is kept aside and applied only when the user presses
+                    // finish.
+                    pendingSizeIndex = wheel.getCurrentItem();
                 }
             });
         }
@@ -265,6 +267,7 @@ public class CartDialogUtil implements View.OnClickListener {
                 //完成：关闭尺码选择，显示选中的尺码
                 if (popChooseSize != null) {
                     popChooseSize.dismiss();
+                    currentSizeIndex = pendingSizeIndex;
                     setCurrentSize();
                 }
                 break;
