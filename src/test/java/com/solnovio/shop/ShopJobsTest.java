@@ -186,6 +186,10 @@ public class ShopJobsTest extends AppTestSupport {
         ShopSteps.turnWheel(popup().findViewById(R.id.wvv_choose_size), true);
         popup().findViewById(R.id.tv_finish).performClick();
         assertEquals("41寸", text(buy, R.id.tv_choose_size_value));
+        buy.findViewById(R.id.ll_choose_size).performClick();
+        ShopSteps.turnWheel(popup().findViewById(R.id.wvv_choose_size), false);
+        popup().findViewById(R.id.tv_cancel).performClick();
+        assertEquals("41寸", text(buy, R.id.tv_choose_size_value));
         buy.findViewById(R.id.iv_choose_num_plus).performClick();
         buy.findViewById(R.id.iv_choose_num_plus).performClick();
         assertEquals("3", text(buy, R.id.tv_choose_num_value));

@@ -168,6 +168,7 @@ public class ShoppingDetailActivity extends BFActivity {
 							}
 							if(shoppingDetail.pInfo != null && shoppingDetail.pInfo.sizes != null){
 								productSizes = shoppingDetail.pInfo.sizes;
+								currentSizeIndex = 0;
 							}
 
 
@@ -238,6 +239,7 @@ public class ShoppingDetailActivity extends BFActivity {
 				//取消
 				if (popChooseSize != null) {
 					popChooseSize.dismiss();
+					currentSizeIndex = sizeIndexBeforeChoose;
 				}
 				break;
 			case R.id.iv_choose_num_plus:
@@ -383,10 +385,12 @@ public class ShoppingDetailActivity extends BFActivity {
 	}
 
 	private PopupWindow popChooseSize;
+	private int sizeIndexBeforeChoose;
 
 	private void showSizesDialog() {
 		// A new popup and wheel are built on each open. The wheel is only filled when sizes exist.
 		popChooseSize = new PopupWindow(this);
+		sizeIndexBeforeChoose = currentSizeIndex;
 		View view = View.inflate(this, R.layout.pop_shopping_choose_size, null);
 		chooseSizeWheel = (WheelVerticalView) view.findViewById(R.id.wvv_choose_size);
 		tvFinish = (TextView) view.findViewById(R.id.tv_finish);
