@@ -104,7 +104,7 @@ public class OrderRulesTest extends AppTestSupport {
     }
 
     @Test
-    public void aNewProvinceStartsItsCityAndDistrictAtTheFirst() throws Exception {
+    public void aNewProvinceStartsItsCityAndDistrictAtTheFirstAndACancelledOneIsNotSaved() throws Exception {
         String user = newUser();
         addAddress(user, "甲");
         addAddress(user, "乙");
@@ -120,6 +120,9 @@ public class OrderRulesTest extends AppTestSupport {
 
         turnWheel(ShopSteps.regionPicker(edit).findViewById(R.id.wvv_main_region), false);
         popup().findViewById(R.id.tv_finish).performClick();
+        assertEquals("北京 北京市 东城区", text(edit, R.id.tv_region));
+        turnWheel(ShopSteps.regionPicker(edit).findViewById(R.id.wvv_main_region), true);
+        popup().findViewById(R.id.tv_cancel).performClick();
         assertEquals("北京 北京市 东城区", text(edit, R.id.tv_region));
         click(edit, R.id.btn_save);
         waitFor(edit::isFinishing);

@@ -61,6 +61,8 @@ public class ChangeAddressActivity extends BaseActivity {
 	protected List<Region> regions;
 	// 在地区选择中点过“完成”
 	private boolean regionChosen;
+	// Indexes as of the last "finish" in the region picker
+	private int chosenMainIndex, chosenPartIndex, chosenCityIndex;
 	
 	private String strName,strRegion, strAddress, strPhone;
 	
@@ -143,6 +145,9 @@ public class ChangeAddressActivity extends BaseActivity {
 
 		case R.id.tv_cancel:
 			pop.dismiss();
+			mainIndex = lastMainIndex = chosenMainIndex;
+			partIndex = lastPartIndex = chosenPartIndex;
+			cityIndex = lastCityIndex = chosenCityIndex;
 			break;
 
 		// The popup is dismissed first. saveRegion still reads the wheels, which keep their
@@ -166,6 +171,9 @@ public class ChangeAddressActivity extends BaseActivity {
 		
 		tvRegion.setText(region);
 		regionChosen = true;
+		chosenMainIndex = mainIndex;
+		chosenPartIndex = partIndex;
+		chosenCityIndex = cityIndex;
 	}
 
 	private void getRegion() {
