@@ -359,10 +359,10 @@ public class CheckShoppingOrderActivity extends BaseActivity {
 			addressLine.setVisibility(View.GONE);
 		}
 
-		// Reads checkOrder.orderType, so checkOrder must already be loaded and orderType non-null,
-		// since a switch on a null String throws. Types other than "1", "2" and "3" leave
-		// llAddress as it is.
-		switch (checkOrder.orderType) {
+		// Reads checkOrder.orderType once checkOrder is loaded, and orderType must then be non-null,
+		// since a switch on a null String throws. Types other than "1", "2" and "3", or no loaded
+		// order, leave llAddress as it is.
+		switch (checkOrder == null ? "" : checkOrder.orderType) {
 		case "1":
 		case "3":
 			llAddress.setVisibility(View.VISIBLE);
@@ -399,7 +399,10 @@ public class CheckShoppingOrderActivity extends BaseActivity {
 
 		case R.id.btn_confirm:
 			// An address is required unless the order type is "2", which also hides the address
-			// block; checkOrder must be loaded before confirm is pressed.
+			// block; nothing happens until checkOrder has loaded.
+			if (checkOrder == null) {
+				break;
+			}
 			if (TextUtils.isEmpty(addressId) && !"2".equals(checkOrder.orderType)) {				
 				ToastShow.showLongToast(this, "请填写收货地址！");
 			} else {
@@ -414,6 +417,9 @@ public class CheckShoppingOrderActivity extends BaseActivity {
 		case R.id.rl_use_chit://使用代金卷
 			// Hands the product amount to the chit screen through a static field rather than the
 			// Intent.
+			if (checkOrder == null) {
+				break;
+			}
 			ShoppingParams.orderAmount = checkOrder.product_amount;
 			fowardToActivityForResult(new Intent(this, ChooseShoppingChitActivity.class),
 					CODE_CHOOSE_CHIP);
