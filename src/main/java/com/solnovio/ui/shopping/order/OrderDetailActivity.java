@@ -446,6 +446,7 @@ public class OrderDetailActivity extends BaseActivity{
 				boolean isInstalled = Util.isWeixinAvilible(this);
 				if(!isInstalled){
 					ToastShow.showLongToast(this, "未安装微信APP！");
+					return;
 				}
 				boolean sendResult= api.sendReq(req);
 				if(!sendResult){
