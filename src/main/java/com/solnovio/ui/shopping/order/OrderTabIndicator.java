@@ -111,7 +111,7 @@ public class OrderTabIndicator extends FrameLayout implements ViewPager.OnPageCh
 				mViewPager.setCurrentItem(1,false);
 				break;
 			case R.id.tab3:
-				mViewPager.setCurrentItem(4,false);
+				mViewPager.setCurrentItem(2,false);
 				break;
 			default:
 				break;
