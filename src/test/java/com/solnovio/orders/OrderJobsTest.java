@@ -9,6 +9,7 @@ import static com.solnovio.Steps.open;
 import static com.solnovio.Steps.popup;
 import static com.solnovio.Steps.pressDialog;
 import static com.solnovio.Steps.row;
+import static com.solnovio.Steps.start;
 import static com.solnovio.Steps.started;
 import static com.solnovio.Steps.text;
 import static com.solnovio.Steps.waitForToast;
@@ -55,6 +56,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +110,16 @@ public class OrderJobsTest extends AppTestSupport {
             if (tab.isInstance(f))
                 return f.getView().findViewById(R.id.lv_shopping_order);
         throw new AssertionError("no tab " + tab);
+    }
+
+    @Test
+    public void theOrdersPageRecreatedLoadsTheTabsItShows() {
+        signIn();
+        ActivityController<ShoppingOrderActivity> c = start(ShoppingOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingOrderActivity.class));
+        c.recreate();
+        ListView toPay = orderList(c.get(), WaitPayFragment.class);
+        waitFor(() -> count(toPay) > 0);
     }
 
     /** The first row of a list whose view with this id is shown, or -1. */

@@ -61,9 +61,18 @@ public class ShoppingOrderActivity extends BFActivity {
             // The add order fixes each page index: 0 wait-pay, 1 payed, 2 got. It must stay in
             // step with WAIT_PAY, PAYDED and GOT.
             if (mFragments.size() == 0) {
-                waitPayFragment = new WaitPayFragment();
-                payedFragment = new PayedFragment();
-                gotFragment = new GotFragment();
+                waitPayFragment = (WaitPayFragment) findPagerFragment(WAIT_PAY);
+                if (waitPayFragment == null) {
+                    waitPayFragment = new WaitPayFragment();
+                }
+                payedFragment = (PayedFragment) findPagerFragment(PAYDED);
+                if (payedFragment == null) {
+                    payedFragment = new PayedFragment();
+                }
+                gotFragment = (GotFragment) findPagerFragment(GOT);
+                if (gotFragment == null) {
+                    gotFragment = new GotFragment();
+                }
                 mFragments.add(waitPayFragment);
                 mFragments.add(payedFragment);
                 mFragments.add(gotFragment);
@@ -100,6 +109,11 @@ public class ShoppingOrderActivity extends BFActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    private Fragment findPagerFragment(int position) {
+        return mFragmentManager.findFragmentByTag(
+                "android:switcher:" + R.id.vp_order_viewpager + ":" + position);
     }
 
     private void initData() {
