@@ -84,7 +84,7 @@ public class MetroLayout extends FrameLayout {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)block.getLayoutParams();
-                        layoutParams.topMargin = Y - _yDelta;
+                        layoutParams.topMargin = Math.max(Math.min(MinBlockIndicate, MaxBlockIndicate), Math.min(Math.max(MinBlockIndicate, MaxBlockIndicate), Y - _yDelta));
                         block.setLayoutParams(layoutParams);
                         break;
 
