@@ -12,13 +12,16 @@ import com.solnovio.R;
  */
 public class MyErrorDialog {
     /**
-     * Shared across calls: built with the first context given and reused until confirm clears it.
+     * Shared across calls: reused while it belongs to the Activity given, rebuilt otherwise or after confirm clears it.
      */
     private static android.app.AlertDialog dialog;
 
     public static void showErrorDialog(Context c) {
-        if (dialog == null) {
+        if (dialog == null || dialog.getOwnerActivity() != c) {
             dialog = new android.app.AlertDialog.Builder(c).create();
+            if (c instanceof Activity) {
+                dialog.setOwnerActivity((Activity) c);
+            }
         }
         if (c instanceof Activity) {
             if (!((Activity) c).isFinishing()) {
