@@ -22,7 +22,7 @@ public class MyHintDialog {
 	 * Either listener may be null.
 	 */
 	public static void showHintDialog(Context c, String title, String message, String confirmStr, String cancleStr,final MyListener confirmListenre,final MyListener cancelListener) {
-		if(dialog==null){
+		if(dialog==null || !dialog.isShowing()){
 			dialog = new android.app.AlertDialog.Builder(c).create();
 		}
 		if (c instanceof Activity) {
