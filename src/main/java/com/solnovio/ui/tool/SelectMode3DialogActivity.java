@@ -43,7 +43,8 @@ public class SelectMode3DialogActivity extends BaseActivity implements OnWheelCh
 	}
 
 	private void updateTunings() {
-
+		tAdapter = new ArrayWheelAdapter(this,mTuningDataMap.get(mCurrentTuningName));      //tuning
+		mTunings.setViewAdapter(tAdapter);
 	}
 
 	/**
