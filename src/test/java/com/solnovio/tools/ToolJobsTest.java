@@ -184,6 +184,8 @@ public class ToolJobsTest extends AppTestSupport {
         assertEquals("07", text(screen, R.id.hz_d));
         assertEquals("A4", text(screen, R.id.ch_txt) + text(screen, R.id.screen_num));
         assertEquals(35.1f, angle(screen.findViewById(R.id.img_pointer).getAnimation()), 0.5f);
+        PdBase.deliverFloat("pinlv", 5f);
+        waitFor(() -> "5".equals(text(screen, R.id.hz_i)));
     }
 
     /** Records where bitmaps are drawn: the last plain one, and the angle of the last turned one. */

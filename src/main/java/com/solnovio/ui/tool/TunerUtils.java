@@ -162,7 +162,7 @@ public class TunerUtils {
 	}
 
 	private static TunerNote createNote(int midi) {
-		int pitchClass = midi % 12;
+		int pitchClass = ((midi % 12) + 12) % 12;
 		TunerNote note = new TunerNote();
 		note.midi = midi;
 		note.ch = LETTERS[pitchClass];
