@@ -93,6 +93,7 @@ public class BuyCourseFragment extends BaseFragment implements View.OnClickListe
 	                    mRefreshView.close();
 	            }
 		   		
+		   		list.onLoadMoreComplete();
 		   		HttpErrorUtil.showErrorToast(getActivity() , e);
 			}
 
