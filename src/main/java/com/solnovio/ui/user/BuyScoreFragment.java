@@ -92,6 +92,7 @@ public class BuyScoreFragment extends BaseFragment implements View.OnClickListen
 					mRefreshView.close();
 				}
 				
+				list.onLoadMoreComplete();
 			   	HttpErrorUtil.showErrorToast(getActivity() , e);
 
 			}
