@@ -114,6 +114,7 @@ public class CollectionScoreFragment extends BaseFragment implements
 
 			@Override
 			public void onFail(int statusCode, Object t) {
+				list.onLoadMoreComplete();
 				if (mRefreshView != null) {
 					mRefreshView.close();
 				}
