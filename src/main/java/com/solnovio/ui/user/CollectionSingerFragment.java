@@ -115,6 +115,7 @@ public class CollectionSingerFragment extends BaseFragment implements
 
 			@Override
 			public void onFail(int statusCode, Object t) {
+				list.onLoadMoreComplete();
 				if (mRefreshView != null) {
 					mRefreshView.close();
 				}
