@@ -170,6 +170,7 @@ public class MyWorksActivity extends BaseActivity implements
 
             @Override
             public void onFail(int statusCode, Object result) {
+                listView.onLoadMoreComplete();
                 if (mRefreshView != null) {
                 	mRefreshView.close();
                 }
