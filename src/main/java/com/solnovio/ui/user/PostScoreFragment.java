@@ -134,6 +134,7 @@ public class PostScoreFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFail(int statusCode, Object result)
             {
+                list.onLoadMoreComplete();
                 if (mRefreshView != null)
                 {
                     mRefreshView.close();
