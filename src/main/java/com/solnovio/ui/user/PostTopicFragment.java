@@ -125,6 +125,7 @@ public class PostTopicFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFail(int statusCode, Object result)
             {
+                list.onLoadMoreComplete();
                 if (mRefreshView != null)
                 {
                     mRefreshView.close();
