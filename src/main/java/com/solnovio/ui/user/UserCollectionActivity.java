@@ -104,6 +104,7 @@ public class UserCollectionActivity extends BaseActivity implements
 
             @Override
             public void onFail(int statusCode, Object result) {
+                list.onLoadMoreComplete();
                 if (mRefreshView != null) {
                     mRefreshView.close();
                 }
