@@ -92,6 +92,7 @@ public class UserFriendActivity extends BaseActivity implements
             public void onFail(int statusCode, Object result) {
                 // On failure page is unchanged, so the next load-more asks for the same page
                 // again.
+                list.onLoadMoreComplete();
                 if (null != mRefreshView) {
                     mRefreshView.close();
                 }
