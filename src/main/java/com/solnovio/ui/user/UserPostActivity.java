@@ -90,6 +90,7 @@ public class UserPostActivity extends BaseActivity implements
             @Override
             public void onFail(int statusCode, Object result) {
                 // page is not advanced on failure, so the next load-more repeats the same page.
+                list.onLoadMoreComplete();
                 if (null != mRefreshView) {
                     mRefreshView.close();
                 }
