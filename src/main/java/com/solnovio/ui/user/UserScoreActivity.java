@@ -91,6 +91,7 @@ public class UserScoreActivity extends BaseActivity implements
             @Override
             public void onFail(int statusCode, Object result) {
                 // page is unchanged on failure, so the next load-more retries the same page.
+                list.onLoadMoreComplete();
                 if (null != mRefreshView) {
                     mRefreshView.close();
                 }
