@@ -91,6 +91,7 @@ public class UserSingerActivity extends BaseActivity implements
             public void onFail(int statusCode, Object result) {
                 // page stays as it was on failure, so the next load-more requests the same page
                 // again.
+                list.onLoadMoreComplete();
                 if (null != mRefreshView) {
                     mRefreshView.close();
                 }
