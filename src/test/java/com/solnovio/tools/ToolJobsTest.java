@@ -218,14 +218,18 @@ public class ToolJobsTest extends AppTestSupport {
         return canvas;
     }
 
-    private static void drag(MetroView view, float dy) {
+    /** Drags through each offset in turn, then lifts the finger at the last one. */
+    private static void drag(MetroView view, float... dys) {
         Recorder drawn = draw(view);
         float x = drawn.left + drawn.plain.getWidth() / 2f;
         float y = drawn.top + drawn.plain.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
+        for (float dy : dys) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            view.draw(new Recorder());
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y + dys[dys.length - 1], 0));
     }
 
     @Test
@@ -239,6 +243,8 @@ public class ToolJobsTest extends AppTestSupport {
         drag(dial, 5000);
         assertEquals(220, dial.getCurrentScale());
         drag(dial, -5000);
+        assertEquals(40, dial.getCurrentScale());
+        drag(dial, -5000, -4990);
         assertEquals(40, dial.getCurrentScale());
         drag(dial, 100);
         final int bpm = dial.getCurrentScale();

@@ -494,7 +494,7 @@ public class MetroView extends View implements OnScaleChangeListener {
         } else if (vertical_start_y1 + current_y <= Min_indicate) {
             current = 40;
         } else {
-            current = (int) (del_y / (4 * ruling_h)) + 40;
+            current = Math.max(40, Math.min(220, (int) (del_y / (4 * ruling_h)) + 40));
         }
         return current;
     }
