@@ -301,8 +301,8 @@ public class RefreshView extends ViewGroup implements GestureDetector.OnGestureL
                 lv.getChildAt(0).getHitRect(outRect);
                 return outRect.top == lv.getPaddingTop();
             }
-            // An empty list never counts as at the top, so it cannot be pulled.
-            return false;
+            // An empty list counts as at the top, so it can still be pulled.
+            return lv.getChildCount() == 0;
         } else {
             return target.getScrollY() == 0;
         }
