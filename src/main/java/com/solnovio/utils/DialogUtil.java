@@ -23,12 +23,11 @@ public class DialogUtil {
 	 * @param mContext
 	 */
 	public static void showLoading(final Context mContext) {
-		if (loadingDialog == null) {
-			loadingDialog = new AlertDialog.Builder(mContext).create();
-		}
-		// Non-Activity or finishing contexts get no dialog shown, but the created instance is
-		// still kept.
+		// Non-Activity or finishing contexts get no dialog created or shown.
 		if (mContext instanceof Activity && !((Activity) mContext).isFinishing()){
+			if (loadingDialog == null || !loadingDialog.isShowing()) {
+				loadingDialog = new AlertDialog.Builder(mContext).create();
+			}
 			loadingDialog.show();// 在show的后面调用才有效
 			loadingDialog.getWindow().setContentView(R.layout.dialog_loading);
 			loadingDialog.setCanceledOnTouchOutside(false);
