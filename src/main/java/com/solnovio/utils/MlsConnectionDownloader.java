@@ -120,6 +120,17 @@ class MlsConnectionDownloader extends UrlConnectionDownloader
 					}
 					finally
 					{
+						if (fos != null)
+						{
+							try
+							{
+								fos.close();
+							}
+							catch (IOException e)
+							{
+								e.printStackTrace();
+							}
+						}
 						// A failed write deletes its temp file so later writes are not skipped.
 						if (!success && tempFile.exists())
 						{
@@ -157,21 +168,32 @@ class MlsConnectionDownloader extends UrlConnectionDownloader
 				}
 				else
 				{
-					InputStream in = connection.getInputStream();
-					// The whole body is buffered in memory so the same bytes can be written to
-					// disk and also returned as a fresh stream.
-					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					byte[] b = new byte[8192];
-					int x = 0;
-					while ((x = in.read(b)) != -1)
+					InputStream in = null;
+					byte[] result;
+					try
 					{
-						baos.write(b, 0, x);
+						in = connection.getInputStream();
+						// The whole body is buffered in memory so the same bytes can be written to
+						// disk and also returned as a fresh stream.
+						ByteArrayOutputStream baos = new ByteArrayOutputStream();
+						byte[] b = new byte[8192];
+						int x = 0;
+						while ((x = in.read(b)) != -1)
+						{
+							baos.write(b, 0, x);
+						}
+						result = baos.toByteArray();
+						// 关闭流
+						baos.close();
 					}
-					byte[] result = baos.toByteArray();
-					// 关闭流
-					baos.close();
-					in.close();
-					connection.disconnect();
+					finally
+					{
+						if (in != null)
+						{
+							in.close();
+						}
+						connection.disconnect();
+					}
 					writeToDisk(uri, result);
 					InputStream newIn = new ByteArrayInputStream(result);
 					reponse = new Response(newIn, false);
