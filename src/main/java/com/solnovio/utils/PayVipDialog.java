@@ -21,13 +21,13 @@ public class PayVipDialog {
     public static void showDialog(final Context context,
                                   final MyListener confirmListener,  final MyListener canlListener) {
 
-        if (dialog == null) {
-            dialog = new AlertDialog.Builder(context).create();
-
-        }
         //只在未结束的Activity中显示
         if (!(context instanceof Activity) || ((Activity)context).isFinishing()){
             return;
+        }
+        if (dialog == null || dialog.getOwnerActivity() != context) {
+            dialog = new AlertDialog.Builder(context).create();
+            dialog.setOwnerActivity((Activity) context);
         }
         dialog.show();
         dialog.getWindow().setContentView(R.layout.dialog_pay_vip);
