@@ -268,6 +268,8 @@ public class PayVipUtils {
 			//判断是否安装微信
 			if (!Util.isWeixinAvilible(mContext)) {
 				ToastShow.showLongToast(mContext, "未安装微信APP！");
+				isPayFail = true;
+				return;
 			}
 
 			//判断支付请求是否发送成功

@@ -192,8 +192,8 @@ public class WebJobsTest extends AppTestSupport {
         signIn("63", "tok-vip");
         WebActivity web = page("VIP", URLConstants.URL_BUY_VIP);
         bridge(web, "buyVip", "{\"vip_type\":\"1\",\"payid\":\"2\",\"order_type\":\"3\"}");
-        waitFor(() -> ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast().contains("支付失败"));
-        assertTrue(ShadowToast.showedToast("未安装微信APP！"));
+        waitForToast("未安装微信APP！");
+        assertFalse(ShadowToast.showedToast("支付失败！"));
         assertNull(shadowOf(web).getNextStartedActivity());
         assertFalse(ShoppingParams.isVip);
     }
