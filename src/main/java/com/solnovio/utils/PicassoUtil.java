@@ -292,7 +292,7 @@ public class PicassoUtil {
 
             @Override
             public String key() {
-                return "getUpRoundTransformation";
+                return "getUpRoundTransformation(" + width + "," + height + "," + radius + ")";
             }
         };
         return transformation;
@@ -312,7 +312,7 @@ public class PicassoUtil {
 
             @Override
             public String key() {
-                return "getLeftRoundTransformation";
+                return "getLeftRoundTransformation(" + width + "," + height + "," + radius + ")";
             }
         };
         return transformation;
@@ -332,7 +332,7 @@ public class PicassoUtil {
 
             @Override
             public String key() {
-                return "getRoundConerTransformation";
+                return "getRoundConerTransformation(" + width + "," + radiu + ")";
             }
         };
         return transformation;
