@@ -46,13 +46,15 @@ public class StringUtil {
             yesterDayCal.set(Calendar.HOUR_OF_DAY, 0);
             yesterDayCal.set(Calendar.MINUTE, 0);
             yesterDayCal.set(Calendar.SECOND, 0);
-            // 今年年初（去年最后一天零点）
+            yesterDayCal.set(Calendar.MILLISECOND, 0);
+            // 今年年初（今年第一天零点）
             Calendar lastYearCal = Calendar.getInstance();
             lastYearCal.set(Calendar.MONTH, 0);
-            lastYearCal.set(Calendar.DAY_OF_MONTH, 0);
+            lastYearCal.set(Calendar.DAY_OF_MONTH, 1);
             lastYearCal.set(Calendar.HOUR_OF_DAY, 0);
             lastYearCal.set(Calendar.MINUTE, 0);
             lastYearCal.set(Calendar.SECOND, 0);
+            lastYearCal.set(Calendar.MILLISECOND, 0);
 
             if (c.getTimeInMillis() - beforeCal.getTimeInMillis() < 1 * 60 * 1000) {
                 tempDate = ((c.getTimeInMillis() - beforeCal.getTimeInMillis()) / 1000) + "秒前";
@@ -76,7 +78,7 @@ public class StringUtil {
                 } else if (beforeCal.getTimeInMillis() >= yesterDayCal.getTimeInMillis() - 2 * 24 * 60 * 60 * 1000) {
                     //定义“前天”范围
                     tempDate = "前天" + subTimeString;
-                } else if (beforeCal.getTimeInMillis() > lastYearCal.getTimeInMillis()) {
+                } else if (beforeCal.getTimeInMillis() >= lastYearCal.getTimeInMillis()) {
                     tempDate = subDateString + subTimeString;
                 }
             }
