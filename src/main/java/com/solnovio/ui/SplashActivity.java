@@ -344,7 +344,7 @@ public class SplashActivity extends BaseActivity {
                 enterHome();
             	if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
                     FinalHttp finalhttp = new FinalHttp();
-                    finalhttp.download(update.url,Environment.getExternalStorageDirectory().getAbsolutePath()+"/solnovio.apk", new AjaxCallBack<File>() {        
+                    finalhttp.download(update.url,getFilesDir().getAbsolutePath()+"/solnovio.apk", new AjaxCallBack<File>() {        
                         @Override
                         public void onFailure(Throwable t, int errorNo,
                                 String strMsg) {
@@ -371,6 +371,7 @@ public class SplashActivity extends BaseActivity {
                                 Toast.makeText(SplashActivity.this, "下载失败", Toast.LENGTH_LONG).show();
                                 return;
                             }
+                            t.setReadable(true, false);
                             url = Uri.fromFile(t);
                             handler.sendEmptyMessage(TO_UPDATE_SUCCESS);
                             installAPK(t);
