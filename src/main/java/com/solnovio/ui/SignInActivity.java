@@ -154,8 +154,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// A blank or whitespace-only field is skipped, so usernameIsOK and the icon keep
-				// their last value when the field is cleared.
+				// A blank or whitespace-only field clears usernameIsOK; the icon keeps its last
+				// value.
 				if (!TextUtils.isEmpty(userNameEdit.getText().toString().trim())) {
 					// The whole trimmed text must match one of two patterns. The first allows 2 to
 					// 20 characters from CJK ideographs, ASCII letters, digits, '_' or '/'. The
@@ -171,6 +171,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 						islegalUsername.setImageResource(R.drawable.ic_tip_error);
 						usernameIsOK = false;
 					}
+				} else {
+					usernameIsOK = false;
 				}
 			}
 		}); 
@@ -189,7 +191,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// As with the username, blank input leaves passwordIsOk unchanged.
+				// As with the username, blank input clears passwordIsOk.
 				if (!TextUtils.isEmpty(passwordEdit.getText().toString().trim())) {
 					String password = passwordEdit.getText().toString().trim();
 				    // The accepted trimmed length is 6 to 18 inclusive.
@@ -200,6 +202,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 						isLegalPassword.setImageResource(R.drawable.ic_tip_error);
 						passwordIsOk = false;
 					}
+				} else {
+					passwordIsOk = false;
 				}
 			}
 		});
