@@ -216,7 +216,16 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 // Only the first height measured for a view is kept. During or after a collapse,
                 // getHeight() no longer gives the full size.
                 if (mOriginalViewHeightPool.get(target) == null) {
-                    mOriginalViewHeightPool.put(target, target.getHeight());
+                    int height = target.getHeight();
+                    if (height == 0) {
+                        // A hidden view has no laid-out height yet, so measure its content instead.
+                        View parent = (View) target.getParent();
+                        int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+                        target.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                        height = target.getMeasuredHeight();
+                    }
+                    mOriginalViewHeightPool.put(target, height);
                 }
                 final int viewHeight = mOriginalViewHeightPool.get(target);
                 float animStartY = animType == 0 ? 0f : viewHeight;
