@@ -27,8 +27,11 @@ public class BuyOnlineDialog {
 
 
     public static void showDialog(Context context, String money, final MyListener confirmListener, final MyListener canlListener) {
-        if (dialog == null) {
+        if (dialog == null || dialog.getOwnerActivity() != context) {
             dialog = new AlertDialog.Builder(context).create();
+            if (context instanceof Activity) {
+                dialog.setOwnerActivity((Activity) context);
+            }
         }
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             dialog.show();// 在show的后面调用才有效
