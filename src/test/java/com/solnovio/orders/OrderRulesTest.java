@@ -165,7 +165,8 @@ public class OrderRulesTest extends AppTestSupport {
         addAddress(user, "小林");
         CheckShoppingOrderActivity check = checkout();
         click(check, R.id.btn_confirm);
-        waitForToast("支付失败！");
+        waitForToast("未安装微信APP！");
+        assertFalse(ShadowToast.showedToast("支付失败！"));
         assertEquals("1", api("api/user/orderList?type=topay&" + user).getAsJsonObject().get("count").getAsString());
         assertFalse(check.isFinishing());
     }

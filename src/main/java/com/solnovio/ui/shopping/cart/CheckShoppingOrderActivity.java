@@ -571,8 +571,7 @@ public class CheckShoppingOrderActivity extends BaseActivity {
 			if (!Util.isWeixinAvilible(this)) {
 				ToastShow.showLongToast(this,	
 						"未安装微信APP！");
-			}
-			if(!api.sendReq(request)){
+			} else if(!api.sendReq(request)){
 				ToastShow.showLongToast(this,	
 						"支付失败！");
 			}else {
