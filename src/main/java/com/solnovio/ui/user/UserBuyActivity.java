@@ -69,8 +69,10 @@ public class UserBuyActivity extends BFActivity implements View.OnClickListener
             // existing instances.
             if (mFragments.size() == 0)
             {
-                buyScoreFragment = new BuyScoreFragment();
-                buyCourseFragment = new BuyCourseFragment();
+                Fragment f0 = mFragmentManager.findFragmentByTag("android:switcher:" + R.id.user_buy_viewpager + ":0");
+                buyScoreFragment = f0 instanceof BuyScoreFragment ? (BuyScoreFragment) f0 : new BuyScoreFragment();
+                Fragment f1 = mFragmentManager.findFragmentByTag("android:switcher:" + R.id.user_buy_viewpager + ":1");
+                buyCourseFragment = f1 instanceof BuyCourseFragment ? (BuyCourseFragment) f1 : new BuyCourseFragment();
                 mFragments.add(buyScoreFragment);
                 mFragments.add(buyCourseFragment);
             }

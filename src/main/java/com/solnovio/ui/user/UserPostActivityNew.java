@@ -63,8 +63,10 @@ public class UserPostActivityNew extends BFActivity implements View.OnClickListe
                 mFragments = new ArrayList<Fragment>();
             }
             if (mFragments.size() == 0) {
-                postScoreFragment = new PostScoreFragment();
-                postTopicFragment = new PostTopicFragment();
+                Fragment f0 = mFragmentManager.findFragmentByTag("android:switcher:" + R.id.user_post_viewpager + ":0");
+                postScoreFragment = f0 instanceof PostScoreFragment ? (PostScoreFragment) f0 : new PostScoreFragment();
+                Fragment f1 = mFragmentManager.findFragmentByTag("android:switcher:" + R.id.user_post_viewpager + ":1");
+                postTopicFragment = f1 instanceof PostTopicFragment ? (PostTopicFragment) f1 : new PostTopicFragment();
 
                 mFragments.add(postScoreFragment);
                 mFragments.add(postTopicFragment);
