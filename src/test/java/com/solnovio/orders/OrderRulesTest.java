@@ -7,6 +7,7 @@ import static com.solnovio.Steps.count;
 import static com.solnovio.Steps.next;
 import static com.solnovio.Steps.open;
 import static com.solnovio.Steps.popup;
+import static com.solnovio.Steps.pressDialog;
 import static com.solnovio.Steps.row;
 import static com.solnovio.Steps.text;
 import static com.solnovio.Steps.waitForToast;
@@ -30,6 +31,7 @@ import com.google.gson.JsonObject;
 import com.solnovio.AppTestSupport;
 import com.solnovio.R;
 import com.solnovio.fragments.PayedFragment;
+import com.solnovio.model.entity.GetAddress;
 import com.solnovio.shop.ShopSteps;
 import com.solnovio.ui.shopping.address.ChangeAddressActivity;
 import com.solnovio.ui.shopping.address.ChooseShoppingAddressActivity;
@@ -75,6 +77,21 @@ public class OrderRulesTest extends AppTestSupport {
     }
 
     @Test
+    public void theLastAddressMadeDefaultAndDeletedLeavesTheOtherToBeMadeDefault() throws Exception {
+        String user = newUser();
+        addAddress(user, "甲");
+        addAddress(user, "乙");
+        ListView list = addressList();
+        row(list, 1).findViewById(R.id.ll_default_address).performClick();
+        waitFor(() -> "1".equals(((GetAddress) list.getAdapter().getItem(1)).is_default));
+        row(list, 1).findViewById(R.id.ll_delete_address).performClick();
+        pressDialog(R.id.btn_dialog_confirm);
+        waitFor(() -> count(list) == 1);
+        row(list, 0).findViewById(R.id.ll_default_address).performClick();
+        waitFor(() -> "1".equals(((GetAddress) list.getAdapter().getItem(0)).is_default));
+    }
+
+    @Test
     public void theEditScreensBackButtonCloses() throws Exception {
         String user = newUser();
         addAddress(user, "甲");
@@ -87,7 +104,7 @@ public class OrderRulesTest extends AppTestSupport {
     }
 
     @Test
-    public void aNewProvinceStartsItsCityAndDistrictAtTheFirst() throws Exception {
+    public void aNewProvinceStartsItsCityAndDistrictAtTheFirstAndACancelledOneIsNotSaved() throws Exception {
         String user = newUser();
         addAddress(user, "甲");
         addAddress(user, "乙");
@@ -103,6 +120,9 @@ public class OrderRulesTest extends AppTestSupport {
 
         turnWheel(ShopSteps.regionPicker(edit).findViewById(R.id.wvv_main_region), false);
         popup().findViewById(R.id.tv_finish).performClick();
+        assertEquals("北京 北京市 东城区", text(edit, R.id.tv_region));
+        turnWheel(ShopSteps.regionPicker(edit).findViewById(R.id.wvv_main_region), true);
+        popup().findViewById(R.id.tv_cancel).performClick();
         assertEquals("北京 北京市 东城区", text(edit, R.id.tv_region));
         click(edit, R.id.btn_save);
         waitFor(edit::isFinishing);
@@ -145,7 +165,8 @@ public class OrderRulesTest extends AppTestSupport {
         addAddress(user, "小林");
         CheckShoppingOrderActivity check = checkout();
         click(check, R.id.btn_confirm);
-        waitForToast("支付失败！");
+        waitForToast("未安装微信APP！");
+        assertFalse(ShadowToast.showedToast("支付失败！"));
         assertEquals("1", api("api/user/orderList?type=topay&" + user).getAsJsonObject().get("count").getAsString());
         assertFalse(check.isFinishing());
     }

@@ -184,6 +184,8 @@ public class ToolJobsTest extends AppTestSupport {
         assertEquals("07", text(screen, R.id.hz_d));
         assertEquals("A4", text(screen, R.id.ch_txt) + text(screen, R.id.screen_num));
         assertEquals(35.1f, angle(screen.findViewById(R.id.img_pointer).getAnimation()), 0.5f);
+        PdBase.deliverFloat("pinlv", 5f);
+        waitFor(() -> "5".equals(text(screen, R.id.hz_i)));
     }
 
     /** Records where bitmaps are drawn: the last plain one, and the angle of the last turned one. */
@@ -216,14 +218,18 @@ public class ToolJobsTest extends AppTestSupport {
         return canvas;
     }
 
-    private static void drag(MetroView view, float dy) {
+    /** Drags through each offset in turn, then lifts the finger at the last one. */
+    private static void drag(MetroView view, float... dys) {
         Recorder drawn = draw(view);
         float x = drawn.left + drawn.plain.getWidth() / 2f;
         float y = drawn.top + drawn.plain.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
+        for (float dy : dys) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            view.draw(new Recorder());
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y + dys[dys.length - 1], 0));
     }
 
     @Test
@@ -237,6 +243,8 @@ public class ToolJobsTest extends AppTestSupport {
         drag(dial, 5000);
         assertEquals(220, dial.getCurrentScale());
         drag(dial, -5000);
+        assertEquals(40, dial.getCurrentScale());
+        drag(dial, -5000, -4990);
         assertEquals(40, dial.getCurrentScale());
         drag(dial, 100);
         final int bpm = dial.getCurrentScale();

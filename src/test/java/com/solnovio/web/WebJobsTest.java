@@ -94,6 +94,16 @@ public class WebJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aPageFromAnotherSiteCannotUseTheBridge() throws Exception {
+        signIn();
+        WebActivity web = page("外站", "https://elsewhere.example/a");
+        bridge(web, "openAlbum", "{\"id\":\"2\",\"title\":\"晚风集\"}");
+        bridge(web, "collect");
+        assertNull(shadowOf(web).getNextStartedActivity());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void collectsScoreFromItsPage() throws Exception {
         WebActivity signedOut = page("走过", "tab/detail?id=9", "score_id", 9);
         bridge(signedOut, "collect");
@@ -182,8 +192,8 @@ public class WebJobsTest extends AppTestSupport {
         signIn("63", "tok-vip");
         WebActivity web = page("VIP", URLConstants.URL_BUY_VIP);
         bridge(web, "buyVip", "{\"vip_type\":\"1\",\"payid\":\"2\",\"order_type\":\"3\"}");
-        waitFor(() -> ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast().contains("支付失败"));
-        assertTrue(ShadowToast.showedToast("未安装微信APP！"));
+        waitForToast("未安装微信APP！");
+        assertFalse(ShadowToast.showedToast("支付失败！"));
         assertNull(shadowOf(web).getNextStartedActivity());
         assertFalse(ShoppingParams.isVip);
     }
