@@ -77,7 +77,7 @@ public class TrackbankTabIndicator extends FrameLayout implements ViewPager
                 tab3.setBackgroundResource(android.R.color.transparent);
                 tab3.setTextColor(Color.WHITE);
                 break;
-            case TrackbankViewPager.INDEX_ALBUM:
+            case TrackbankViewPager.INDEX_SINGER:
                 tab2.setBackgroundResource(android.R.color.white);
                 tab2.setTextColor(getResources().getColor(R.color.bg_main_color));
                 tab1.setBackgroundResource(android.R.color.transparent);
@@ -85,7 +85,7 @@ public class TrackbankTabIndicator extends FrameLayout implements ViewPager
                 tab3.setBackgroundResource(android.R.color.transparent);
                 tab3.setTextColor(Color.WHITE);
                 break;
-            case TrackbankViewPager.INDEX_SINGER:
+            case TrackbankViewPager.INDEX_ALBUM:
                 tab3.setBackgroundResource(R.drawable.right_tab_bg);
                 tab3.setTextColor(getResources().getColor(R.color.bg_main_color));
                 tab2.setBackgroundResource(android.R.color.transparent);
@@ -110,10 +110,10 @@ public class TrackbankTabIndicator extends FrameLayout implements ViewPager
                     mViewPager.setCurrentItem(TrackbankViewPager.INDEX_GUITAR, false);
                     break;
                 case R.id.tab2:
-                    mViewPager.setCurrentItem(TrackbankViewPager.INDEX_ALBUM, false);
+                    mViewPager.setCurrentItem(TrackbankViewPager.INDEX_SINGER, false);
                     break;
                 case R.id.tab3:
-                    mViewPager.setCurrentItem(TrackbankViewPager.INDEX_SINGER, false);
+                    mViewPager.setCurrentItem(TrackbankViewPager.INDEX_ALBUM, false);
                     break;
                 case R.id.action:
                     if (mActionCallback != null) {
