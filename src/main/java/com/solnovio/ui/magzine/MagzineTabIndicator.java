@@ -56,7 +56,7 @@ public class MagzineTabIndicator extends FrameLayout implements
     /**
      * Needs mViewPager to be set. Each case resets all four tabs, so the result never depends on
      * what was highlighted before. Tabs map to pages as follows: tab0 to INDEX_COMMEND, tab1 to
-     * INDEX_ZINE, tab2 to INDEX_PUJI and tab3 to INDEX_COURSE.
+     * INDEX_PUJI, tab2 to INDEX_COURSE and tab3 to INDEX_ZINE.
      */
     private void refreshTab(){
         switch (mViewPager.getCurrentItem()){
@@ -73,7 +73,7 @@ public class MagzineTabIndicator extends FrameLayout implements
                 tab3.setTextColor(Color.WHITE);
                 
                 break;
-            case MagzineViewPager.INDEX_ZINE:
+            case MagzineViewPager.INDEX_PUJI:
                 tab1.setBackgroundResource(android.R.color.white);
                 tab1.setTextColor(getResources().getColor(R.color.bg_main_color));
                 tab2.setBackgroundResource(R.color.transparent);
@@ -83,7 +83,7 @@ public class MagzineTabIndicator extends FrameLayout implements
                 tab0.setBackgroundResource(R.color.transparent);
                 tab0.setTextColor(Color.WHITE);
                 break;
-            case MagzineViewPager.INDEX_PUJI:
+            case MagzineViewPager.INDEX_COURSE:
                 tab2.setBackgroundResource(android.R.color.white);
                 tab2.setTextColor(getResources().getColor(R.color.bg_main_color));
                 tab1.setBackgroundResource(R.color.transparent);
@@ -93,7 +93,7 @@ public class MagzineTabIndicator extends FrameLayout implements
                 tab0.setBackgroundResource(R.color.transparent);
                 tab0.setTextColor(Color.WHITE);
                 break;
-            case MagzineViewPager.INDEX_COURSE:
+            case MagzineViewPager.INDEX_ZINE:
                 tab3.setBackgroundResource(R.drawable.right_tab_bg);
                 tab3.setTextColor(getResources().getColor(R.color.bg_main_color));
                 tab2.setBackgroundResource(R.color.transparent);
@@ -116,15 +116,15 @@ public class MagzineTabIndicator extends FrameLayout implements
             switch (v.getId()) {
                 case R.id.tab1:
                     mViewPager.setCurrentItem(
-                            MagzineViewPager.INDEX_ZINE, false);
+                            MagzineViewPager.INDEX_PUJI, false);
                     break;
                 case R.id.tab2:
                     mViewPager.setCurrentItem(
-                            MagzineViewPager.INDEX_PUJI, false);
+                            MagzineViewPager.INDEX_COURSE, false);
                     break;
                 case R.id.tab3:
                     mViewPager.setCurrentItem(
-                            MagzineViewPager.INDEX_COURSE, false);
+                            MagzineViewPager.INDEX_ZINE, false);
                     break;
                 case R.id.tab0:
                     mViewPager.setCurrentItem(

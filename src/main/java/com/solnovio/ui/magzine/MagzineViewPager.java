@@ -11,9 +11,9 @@ import com.solnovio.commonproject.common.lib.modifiedsystemview.ViewPager;
  */
 public class MagzineViewPager extends ViewPager{
     public static final int INDEX_COMMEND=0;
-    public static final int INDEX_ZINE=1;
-    public static final int INDEX_PUJI=2;
-    public static final int INDEX_COURSE=3;
+    public static final int INDEX_PUJI=1;
+    public static final int INDEX_COURSE=2;
+    public static final int INDEX_ZINE=3;
     public MagzineViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
