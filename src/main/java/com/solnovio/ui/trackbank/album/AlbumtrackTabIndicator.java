@@ -60,7 +60,7 @@ public class AlbumtrackTabIndicator extends FrameLayout implements ViewPager.OnP
      */
     private void refreshTab() {
         switch (mViewPager.getCurrentItem()) {
-            case 0:
+            case AlbumtrackViewPager.INDEX_MOST_POST:
                 TextPaint tp1 = tab1Txt.getPaint();
                 tp1.setFakeBoldText(true);
                 TextPaint tp2 = tab2Txt.getPaint();
@@ -68,7 +68,7 @@ public class AlbumtrackTabIndicator extends FrameLayout implements ViewPager.OnP
                 tab1Line.setVisibility(View.VISIBLE);
                 tab2Line.setVisibility(View.INVISIBLE);
                 break;
-            case 1:
+            case AlbumtrackViewPager.INDEX_LATEST:
                 TextPaint tp3 = tab1Txt.getPaint();
                 tp3.setFakeBoldText(false);
                 TextPaint tp4 = tab2Txt.getPaint();
@@ -91,10 +91,10 @@ public class AlbumtrackTabIndicator extends FrameLayout implements ViewPager.OnP
             refreshTab();
             switch (v.getId()) {
                 case R.id.tab1:
-                    mViewPager.setCurrentItem(0, false);
+                    mViewPager.setCurrentItem(AlbumtrackViewPager.INDEX_MOST_POST, false);
                     break;
                 case R.id.tab2:
-                    mViewPager.setCurrentItem(1, false);
+                    mViewPager.setCurrentItem(AlbumtrackViewPager.INDEX_LATEST, false);
                     break;
                 default:
                     break;

@@ -10,10 +10,10 @@ import com.solnovio.commonproject.common.lib.modifiedsystemview.ViewPager;
  */
 public class AlbumtrackViewPager extends ViewPager {
     /**
-     * Page indices for the two album pages; AlbumtrackTabIndicator uses the literals 0 and 1.
+     * Page indices for the two album pages, shared with AlbumtrackTabIndicator.
      */
-    public static final int INDEX_LATEST = 0;
-    public static final int INDEX_MOST_POST = 1;
+    public static final int INDEX_MOST_POST = 0;
+    public static final int INDEX_LATEST = 1;
 
     public AlbumtrackViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
