@@ -64,7 +64,7 @@ public class OrderTabIndicator extends FrameLayout implements ViewPager.OnPageCh
 	
 	public void refreshTab(){
 		switch (mViewPager.getCurrentItem()) {
-		case 0:
+		case ShoppingOrderActivity.WAIT_PAY:
 			TextPaint tp1 = tab1Txt.getPaint();
 			tp1.setFakeBoldText(true);
 			tab2Txt.getPaint().setFakeBoldText(false);
@@ -74,7 +74,7 @@ public class OrderTabIndicator extends FrameLayout implements ViewPager.OnPageCh
 			tab2Line.setVisibility(INVISIBLE);
 			tab3Line.setVisibility(INVISIBLE);
 			break;
-		case 1:
+		case ShoppingOrderActivity.PAYDED:
 			TextPaint tp2 = tab1Txt.getPaint();
 			tp2.setFakeBoldText(false);
 			tab2Txt.getPaint().setFakeBoldText(true);
@@ -84,7 +84,7 @@ public class OrderTabIndicator extends FrameLayout implements ViewPager.OnPageCh
 			tab2Line.setVisibility(VISIBLE);
 			tab3Line.setVisibility(INVISIBLE);
 			break;
-		case 2:
+		case ShoppingOrderActivity.GOT:
 			TextPaint tp3 = tab1Txt.getPaint();
 			tp3.setFakeBoldText(false);
 			tab2Txt.getPaint().setFakeBoldText(false);
@@ -105,13 +105,13 @@ public class OrderTabIndicator extends FrameLayout implements ViewPager.OnPageCh
 			
 			switch (v.getId()) {
 			case R.id.tab1:
-				mViewPager.setCurrentItem(0,false);
+				mViewPager.setCurrentItem(ShoppingOrderActivity.WAIT_PAY,false);
 				break;
 			case R.id.tab2:
-				mViewPager.setCurrentItem(1,false);
+				mViewPager.setCurrentItem(ShoppingOrderActivity.PAYDED,false);
 				break;
 			case R.id.tab3:
-				mViewPager.setCurrentItem(2,false);
+				mViewPager.setCurrentItem(ShoppingOrderActivity.GOT,false);
 				break;
 			default:
 				break;

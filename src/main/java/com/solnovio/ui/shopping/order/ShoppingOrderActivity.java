@@ -83,7 +83,7 @@ public class ShoppingOrderActivity extends BFActivity {
             tvLeft.setOnClickListener(this);
             mTopBar = (OrderTabIndicator) findViewById(R.id.ti_order_top_bar);
             mTopBar.setViewPager(mViewpager);
-            mViewpager.setCurrentItem(0);
+            mViewpager.setCurrentItem(WAIT_PAY);
             // The limit equals the page count (3 here), so every page stays alive once created.
             mViewpager.setOffscreenPageLimit(mFragments.size());
             // Every page is refreshed when it becomes selected. Each entry in mFragments must be
@@ -118,7 +118,7 @@ public class ShoppingOrderActivity extends BFActivity {
 
     private void initData() {
         // Defaults to page 0. Values outside 0..2 make mFragments.get throw below.
-        int showIndex = getIntent().getIntExtra(showPage, 0);
+        int showIndex = getIntent().getIntExtra(showPage, WAIT_PAY);
         mViewpager.setCurrentItem(showIndex);
         // Updates the indicator to the page just chosen.
         mTopBar.refreshTab();

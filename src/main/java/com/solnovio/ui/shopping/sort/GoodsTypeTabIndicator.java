@@ -64,7 +64,7 @@ public class GoodsTypeTabIndicator extends FrameLayout implements ViewPager.OnPa
     private void refreshTab(){
         currentTab = mViewPager.getCurrentItem();
         switch (mViewPager.getCurrentItem()){
-            case 0:
+            case GoodsTypeViewPager.GOODS_HOT:
                 tab1.setBackgroundResource(R.drawable.left_tab_bg);
                 tab1.setTextColor(getResources().getColor(R.color.bg_main_color));
                 tab2.setBackgroundResource(android.R.color.transparent);
@@ -72,7 +72,7 @@ public class GoodsTypeTabIndicator extends FrameLayout implements ViewPager.OnPa
                 tab3.setBackgroundResource(android.R.color.transparent);
                 tab3.setTextColor(Color.WHITE);
                 break;
-            case 1:
+            case GoodsTypeViewPager.GOODS_NEW:
                 tab2.setBackgroundResource(android.R.color.white);
                 tab2.setTextColor(getResources().getColor(R.color.bg_main_color));
                 tab1.setBackgroundResource(android.R.color.transparent);
@@ -80,7 +80,7 @@ public class GoodsTypeTabIndicator extends FrameLayout implements ViewPager.OnPa
                 tab3.setBackgroundResource(android.R.color.transparent);
                 tab3.setTextColor(Color.WHITE);
                 break;
-            case 2:
+            case GoodsTypeViewPager.GOODS_PRICE:
                 tab3.setBackgroundResource(R.drawable.right_tab_bg);
                 tab3.setTextColor(getResources().getColor(R.color.bg_main_color));
                 tab2.setBackgroundResource(android.R.color.transparent);
@@ -98,13 +98,13 @@ public class GoodsTypeTabIndicator extends FrameLayout implements ViewPager.OnPa
         if(mViewPager!=null){
             switch (view.getId()){
                 case R.id.tab1:
-                    mViewPager.setCurrentItem(0, false);
+                    mViewPager.setCurrentItem(GoodsTypeViewPager.GOODS_HOT, false);
                     break;
                 case R.id.tab2:
-                    mViewPager.setCurrentItem(1, false);
+                    mViewPager.setCurrentItem(GoodsTypeViewPager.GOODS_NEW, false);
                     break;
                 case R.id.tab3:
-                    mViewPager.setCurrentItem(2, false);
+                    mViewPager.setCurrentItem(GoodsTypeViewPager.GOODS_PRICE, false);
                     break;
                 case R.id.action:
                     if (mActionCallback != null) {
