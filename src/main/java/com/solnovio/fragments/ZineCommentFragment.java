@@ -88,7 +88,7 @@ public class ZineCommentFragment extends BaseFragment {
                     return;
                 }
                 if (result instanceof ZineCommentsEntity) {
-                    if ((ZineCommentsEntity) result != null && ((ZineCommentsEntity) result).commentEntity != null) {
+                    if (((ZineCommentsEntity) result).commentEntity != null) {
                         ZineCommentsEntity.CommenEntity mCommentsEntity = ((ZineCommentsEntity) result).commentEntity;
                         if (((ZineCommentsEntity) result).status == 1){
                             List<ZineCommentsEntity.Comment> comments = mCommentsEntity.comments;

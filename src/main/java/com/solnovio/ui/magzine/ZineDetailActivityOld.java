@@ -127,7 +127,7 @@ public class ZineDetailActivityOld extends BaseFragmentActivity implements OnCli
     @Override
     protected void initView() {
         super.initView();
-        header = (View) findViewById(R.id.layout_header);
+        header = findViewById(R.id.layout_header);
         mScroll = (ScrollViewHaveListener) findViewById(R.id.scroll);
         layoutBottom = findViewById(R.id.layout_bottom);
         mScroll.setOnScrollChangedListener(this);

@@ -558,7 +558,7 @@ public class ShoppingDetailActivityOld extends BaseActivity {
         tvChooseNumValue = (TextView) view.findViewById(R.id.tv_choose_num_value);
 
         rlChoose = (RelativeLayout) view.findViewById(R.id.rl_choose_size);
-        line = (View) view.findViewById(R.id.v_choose_size);
+        line = view.findViewById(R.id.v_choose_size);
 
         // 该商品没有可选尺寸时隐藏尺寸选择
         if (productSizes != null && productSizes.length > 0) {

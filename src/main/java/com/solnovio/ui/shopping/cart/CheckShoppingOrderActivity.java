@@ -166,7 +166,7 @@ public class CheckShoppingOrderActivity extends BaseActivity {
 		ivChooseAddress = (ImageView) findViewById(R.id.iv_choose_address);
 		llUserName = (LinearLayout) findViewById(R.id.ll_username);
 		rlAddress = (RelativeLayout) findViewById(R.id.rl_address);
-		addressLine = (View) findViewById(R.id.v_address_line);
+		addressLine = findViewById(R.id.v_address_line);
 		llAddress = (LinearLayout) findViewById(R.id.ll_address);
 		//支付方式adapter
 		mAdapter = new PayWayAdapter(this);
