@@ -22,14 +22,14 @@ public class WebModel extends BaseModel{
 	 */
 	@Override
 	protected CollectPuziTask createTask(int type, HashMap<String, String> paramHashMap) {
-		CollectPuziTask albumTask = null;
+		CollectPuziTask collectTask = null;
 		switch (type) {
 			case TYPE_COLLECT:
-				albumTask = new CollectPuziTask();
-				albumTask.buildRequestParam(paramHashMap);
+				collectTask = new CollectPuziTask();
+				collectTask.buildRequestParam(paramHashMap);
 				break;
 		}
-		return albumTask;
+		return collectTask;
 	}
 
 }

@@ -664,8 +664,7 @@ public class PrefUtils {
     public static String getPushMsg(){
 
         SharedPreferences preferences = SolnovioApplication.getInstance().getSharedPreferences(KEY_PUSH_MSG, Context.MODE_PRIVATE);
-        String version = preferences.getString(KEY_PUSH_MSG,"");
-        return version;
+        return preferences.getString(KEY_PUSH_MSG,"");
     }
 
     /**
