@@ -2,6 +2,7 @@ package com.solnovio.ui.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -50,6 +51,13 @@ public class BFActivity extends FragmentActivity implements View.OnClickListener
 
     protected void fowardToActivityForResult(Intent i, int requestCode) {
 	startActivityForResult(i, requestCode);
+    }
+
+    /**
+     * The page that a FragmentPagerAdapter on this pager restored at this position, or null.
+     */
+    protected Fragment findPagerFragment(int pagerId, int position) {
+	return getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
     }
 
 }

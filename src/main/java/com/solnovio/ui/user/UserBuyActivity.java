@@ -69,9 +69,9 @@ public class UserBuyActivity extends BFActivity implements View.OnClickListener
             // existing instances.
             if (mFragments.size() == 0)
             {
-                Fragment f0 = mFragmentManager.findFragmentByTag("android:switcher:" + R.id.user_buy_viewpager + ":0");
+                Fragment f0 = findPagerFragment(R.id.user_buy_viewpager, 0);
                 buyScoreFragment = f0 instanceof BuyScoreFragment ? (BuyScoreFragment) f0 : new BuyScoreFragment();
-                Fragment f1 = mFragmentManager.findFragmentByTag("android:switcher:" + R.id.user_buy_viewpager + ":1");
+                Fragment f1 = findPagerFragment(R.id.user_buy_viewpager, 1);
                 buyCourseFragment = f1 instanceof BuyCourseFragment ? (BuyCourseFragment) f1 : new BuyCourseFragment();
                 mFragments.add(buyScoreFragment);
                 mFragments.add(buyCourseFragment);

@@ -67,11 +67,11 @@ public class UserCollectionActivityNew extends BFActivity implements View.OnClic
         // The fragments are created only once. Their order sets the tab order: scores, singers,
         // albums.
         if (mFragments.size() == 0) {
-            Fragment f0 = mFragmentManager.findFragmentByTag("android:switcher:" + R.id.user_collection_viewpager + ":0");
+            Fragment f0 = findPagerFragment(R.id.user_collection_viewpager, 0);
             scoreFragment = f0 instanceof CollectionScoreFragment ? (CollectionScoreFragment) f0 : new CollectionScoreFragment();
-            Fragment f1 = mFragmentManager.findFragmentByTag("android:switcher:" + R.id.user_collection_viewpager + ":1");
+            Fragment f1 = findPagerFragment(R.id.user_collection_viewpager, 1);
             collectionSingerFragment = f1 instanceof CollectionSingerFragment ? (CollectionSingerFragment) f1 : new CollectionSingerFragment();
-            Fragment f2 = mFragmentManager.findFragmentByTag("android:switcher:" + R.id.user_collection_viewpager + ":2");
+            Fragment f2 = findPagerFragment(R.id.user_collection_viewpager, 2);
             collectionAlbumFragment = f2 instanceof CollectionAlbumFragment ? (CollectionAlbumFragment) f2 : new CollectionAlbumFragment();
             mFragments.add(scoreFragment);
             mFragments.add(collectionSingerFragment);

@@ -63,9 +63,9 @@ public class UserPostActivityNew extends BFActivity implements View.OnClickListe
                 mFragments = new ArrayList<Fragment>();
             }
             if (mFragments.size() == 0) {
-                Fragment f0 = mFragmentManager.findFragmentByTag("android:switcher:" + R.id.user_post_viewpager + ":0");
+                Fragment f0 = findPagerFragment(R.id.user_post_viewpager, 0);
                 postScoreFragment = f0 instanceof PostScoreFragment ? (PostScoreFragment) f0 : new PostScoreFragment();
-                Fragment f1 = mFragmentManager.findFragmentByTag("android:switcher:" + R.id.user_post_viewpager + ":1");
+                Fragment f1 = findPagerFragment(R.id.user_post_viewpager, 1);
                 postTopicFragment = f1 instanceof PostTopicFragment ? (PostTopicFragment) f1 : new PostTopicFragment();
 
                 mFragments.add(postScoreFragment);

@@ -61,15 +61,15 @@ public class ShoppingOrderActivity extends BFActivity {
             // The add order fixes each page index: 0 wait-pay, 1 payed, 2 got. It must stay in
             // step with WAIT_PAY, PAYDED and GOT.
             if (mFragments.size() == 0) {
-                waitPayFragment = (WaitPayFragment) findPagerFragment(WAIT_PAY);
+                waitPayFragment = (WaitPayFragment) findPagerFragment(R.id.vp_order_viewpager, WAIT_PAY);
                 if (waitPayFragment == null) {
                     waitPayFragment = new WaitPayFragment();
                 }
-                payedFragment = (PayedFragment) findPagerFragment(PAYDED);
+                payedFragment = (PayedFragment) findPagerFragment(R.id.vp_order_viewpager, PAYDED);
                 if (payedFragment == null) {
                     payedFragment = new PayedFragment();
                 }
-                gotFragment = (GotFragment) findPagerFragment(GOT);
+                gotFragment = (GotFragment) findPagerFragment(R.id.vp_order_viewpager, GOT);
                 if (gotFragment == null) {
                     gotFragment = new GotFragment();
                 }
@@ -109,11 +109,6 @@ public class ShoppingOrderActivity extends BFActivity {
     @Override
     protected void onResume() {
         super.onResume();
-    }
-
-    private Fragment findPagerFragment(int position) {
-        return mFragmentManager.findFragmentByTag(
-                "android:switcher:" + R.id.vp_order_viewpager + ":" + position);
     }
 
     private void initData() {

@@ -63,15 +63,15 @@ public class SortGoodsActivity extends BFActivity {
                 mFragments = new ArrayList<>();
             }
             if (mFragments.size() == 0) {
-                Fragment f0 = mFragmentManager.findFragmentByTag("android:switcher:" + R.id.sort_goods_viewpager + ":0");
+                Fragment f0 = findPagerFragment(R.id.sort_goods_viewpager, 0);
                 hotSort = f0 instanceof SortGoodsFragment ? (SortGoodsFragment) f0 : new SortGoodsFragment();
                 // Sort codes run one above the page index: page 0 gets 1, page 1 gets 2, page 2
                 // gets 3.
                 hotSort.setSort(1);
-                Fragment f1 = mFragmentManager.findFragmentByTag("android:switcher:" + R.id.sort_goods_viewpager + ":1");
+                Fragment f1 = findPagerFragment(R.id.sort_goods_viewpager, 1);
                 newSort = f1 instanceof SortGoodsFragment ? (SortGoodsFragment) f1 : new SortGoodsFragment();
                 newSort.setSort(2);
-                Fragment f2 = mFragmentManager.findFragmentByTag("android:switcher:" + R.id.sort_goods_viewpager + ":2");
+                Fragment f2 = findPagerFragment(R.id.sort_goods_viewpager, 2);
                 priceSort = f2 instanceof SortGoodsFragment ? (SortGoodsFragment) f2 : new SortGoodsFragment();
                 priceSort.setSort(3);
                 mFragments.add(hotSort);
