@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.solnovio.R;
+import com.solnovio.utils.DisplayUtils;
 import com.solnovio.commonproject.utils.LogUtil;
 import com.solnovio.model.entity.ChapterPreview;
 import com.solnovio.model.entity.Zine;
@@ -251,16 +252,7 @@ public class ZineChapterFragment extends BaseFragment {
             // The full height is captured once per view, on its first animation. Later calls reuse
             // it, since the live height shrinks to 0 during a collapse.
             if (mOriginalViewHeightPool.get(target) == null) {
-                int height = target.getHeight();
-                if (height == 0) {
-                    // A hidden view has no laid-out height yet, so measure its content instead.
-                    View parent = (View) target.getParent();
-                    int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
-                    target.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                    height = target.getMeasuredHeight();
-                }
-                mOriginalViewHeightPool.put(target, height);
+                mOriginalViewHeightPool.put(target, DisplayUtils.fullHeight(target));
             }
             final int viewHeight = mOriginalViewHeightPool.get(target);
             float animFrom = animType == 0 ? 0 : viewHeight, animTo = animType == 0 ? viewHeight : 0;

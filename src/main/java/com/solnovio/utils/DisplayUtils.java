@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.view.View;
 
 /**
  * 屏幕尺寸换算与图片圆角、模糊处理
@@ -22,6 +23,22 @@ public class DisplayUtils {
      */
     private static final int BLUR_RADIUS = 10;
     private static final int BLUR_ITERATIONS = 3;
+
+    /**
+     * The view's laid-out height. A hidden view has none yet, so its content is measured at its
+     * parent's inner width instead.
+     */
+    public static int fullHeight(View target) {
+        int height = target.getHeight();
+        if (height == 0) {
+            View parent = (View) target.getParent();
+            int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+            target.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            height = target.getMeasuredHeight();
+        }
+        return height;
+    }
 
     /**
      * dp to px with the system display density, rounded to nearest: at density 3, 40dp gives

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.solnovio.R;
+import com.solnovio.utils.DisplayUtils;
 import com.solnovio.model.entity.ChapterPreview;
 import com.solnovio.model.entity.Zine;
 import com.solnovio.model.entity.ZineDetailPreview;
@@ -216,16 +217,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 // Only the first height measured for a view is kept. During or after a collapse,
                 // getHeight() no longer gives the full size.
                 if (mOriginalViewHeightPool.get(target) == null) {
-                    int height = target.getHeight();
-                    if (height == 0) {
-                        // A hidden view has no laid-out height yet, so measure its content instead.
-                        View parent = (View) target.getParent();
-                        int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
-                        target.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                        height = target.getMeasuredHeight();
-                    }
-                    mOriginalViewHeightPool.put(target, height);
+                    mOriginalViewHeightPool.put(target, DisplayUtils.fullHeight(target));
                 }
                 final int viewHeight = mOriginalViewHeightPool.get(target);
                 float animStartY = animType == 0 ? 0f : viewHeight;

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 public abstract class Transformation {
 	
-	private Bitmap target;
 	
 	public abstract Bitmap transform(Bitmap bm);
 	
