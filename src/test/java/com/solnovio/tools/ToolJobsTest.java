@@ -3,6 +3,7 @@ package com.solnovio.tools;
 import static com.solnovio.Steps.idle;
 import static com.solnovio.Steps.next;
 import static com.solnovio.Steps.open;
+import static com.solnovio.Steps.start;
 import static com.solnovio.Steps.started;
 import static com.solnovio.Steps.text;
 import static org.junit.Assert.assertEquals;
@@ -69,16 +70,20 @@ public class ToolJobsTest extends AppTestSupport {
         return next(main, ToolIndexActivity.class);
     }
 
-    private TunerActivity tuner() {
+    private ActivityController<TunerActivity> tunerShown() {
         Application app = RuntimeEnvironment.getApplication();
         PdService service = Robolectric.setupService(PdService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PdService.class),
                 service.onBind(null));
         ToolIndexActivity tools = toolsPage();
         tools.findViewById(R.id.screen_tool_tuner).performClick();
-        TunerActivity tuner = next(tools, TunerActivity.class);
+        ActivityController<TunerActivity> tuner = start(TunerActivity.class, started(tools, TunerActivity.class));
         idle(0);
         return tuner;
+    }
+
+    private TunerActivity tuner() {
+        return tunerShown().get();
     }
 
     private static List<String> sentSince(int from) {
@@ -188,6 +193,33 @@ public class ToolJobsTest extends AppTestSupport {
         waitFor(() -> "5".equals(text(screen, R.id.hz_i)));
     }
 
+    @Test
+    public void tunerBackInModeThreeAfterModeOneAndKeepingTheScreenOnOnlyWhileShown() {
+        ActivityController<TunerActivity> shown = tunerShown();
+        TunerActivity tuner = shown.get();
+        View screen = tuner.getWindow().getDecorView();
+        GridView grid = (GridView) tuner.findViewById(R.id.mode1_grid);
+        // mode 1, then mode 3 with its picker cancelled: the tuning's strings again
+        tuner.findViewById(R.id.btn_mode1).performClick();
+        tuner.findViewById(R.id.btn_mode3).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_cancel).performClick();
+        assertEquals("吉他  标准调弦", text(screen, R.id.mode_name));
+        assertEquals(6, grid.getCount());
+
+        // left in mode 1 and shown again: mode 3, matching the string it hears
+        tuner.findViewById(R.id.btn_mode1).performClick();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        shown.pause();
+        assertFalse(lock.isHeld());
+        shown.resume();
+        assertTrue(lock.isHeld());
+        assertEquals("吉他  标准调弦", text(screen, R.id.mode_name));
+        assertEquals(6, grid.getCount());
+        assertTrue(PdBase.deliverFloat("midi", 50.1f));
+        waitFor(() -> ((TunerMode1Adapter) grid.getAdapter()).getCurrentItem() == 2);
+    }
+
     /** Records where bitmaps are drawn: the last plain one, and the angle of the last turned one. */
     static class Recorder extends Canvas {
         float left, top, angle = Float.NaN;
@@ -276,13 +308,15 @@ public class ToolJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void metronomeHoldsOneWakeLockAcrossResumes() {
+    public void metronomeKeepsTheScreenOnOnlyWhileShown() {
         ToolIndexActivity tools = toolsPage();
         tools.findViewById(R.id.screen_tool_metro).performClick();
         ActivityController<MetroActivity> metro = Robolectric.buildActivity(MetroActivity.class,
                 started(tools, MetroActivity.class)).setup();
-        metro.pause().resume().pause().resume();
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        metro.pause();
+        assertFalse(lock.isHeld());
+        metro.resume().pause().resume();
         assertTrue(lock.isHeld());
         metro.pause().stop().destroy();
         assertFalse(lock.isHeld());

@@ -145,9 +145,18 @@ public class MetroActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onResume() {
         super.onResume();
-        // Acquired only when not held: the one release in onDestroy must undo it.
+        // Acquired only when not held: the one release in onPause must undo it.
         if (!wakeLock.isHeld()) {
             wakeLock.acquire();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The screen is kept on only while the metronome is shown.
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
         }
     }
 
@@ -163,7 +172,10 @@ public class MetroActivity extends BaseActivity implements View.OnClickListener{
         // Pd is released before the activity is torn down.
         cleanup();
         super.onDestroy();
-        wakeLock.release();
+        // Not held after onPause, nor when onCreate finished before onResume.
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     private void initPd() throws IOException {

@@ -140,11 +140,18 @@ public class TunerActivity extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
         // Only acquire when not held. Wake locks count references by default, and one release in
-        // onDestroy would not undo two acquires.
+        // onPause would not undo two acquires.
         if (!wakeLock.isHeld()) {
             wakeLock.acquire();// 开启唤醒锁，保持屏幕常亮
         }
-        // Every resume returns the buttons and labels to mode 3.
+        // Every resume returns the buttons, labels, flags and notes to mode 3, as its button does.
+        isStartSetCurrentHz = false;
+        if (myTimer1 != null) {
+            myTimer1.cancel();
+        }
+        tuningType = false;
+        statusMode1 = false;
+        statusMode2 = false;
         statusMode3 = true;
         btnMode1.setImageResource(R.drawable.btn_mode1_off);
         btnMode2.setImageResource(R.drawable.btn_mode2_off);
@@ -154,6 +161,16 @@ public class TunerActivity extends BaseActivity implements View.OnClickListener 
         tvMode3.setTextColor(getResources().getColor(R.color.white));// 白色 1
 
         tunerView.start();
+        initMode3();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The screen is kept on only while the tuner is shown.
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     /**
@@ -163,7 +180,12 @@ public class TunerActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        wakeLock.release();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        // A call ending after this would start the audio again.
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callListener,
+                PhoneStateListener.LISTEN_NONE);
         // The display timers would go on posting to this closed screen.
         if (myTimer1 != null) {
             myTimer1.cancel();
@@ -260,6 +282,7 @@ public class TunerActivity extends BaseActivity implements View.OnClickListener 
     private Timer myTimer2;
     private long preTime = 0;
     private boolean tuningType = false;
+    private PhoneStateListener callListener;
 
     /**
      * 初始化Pd音频，并监听频率与midi的回传值
@@ -417,7 +440,7 @@ public class TunerActivity extends BaseActivity implements View.OnClickListener 
 
     private void initSystemServices() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(new PhoneStateListener() {
+        telephonyManager.listen(callListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // Calls arriving before the service connects are ignored. Audio stops on any
@@ -562,8 +585,8 @@ public class TunerActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.btn_mode3:
-                // A new picker is shown on every press. The mode switch happens only when mode 3
-                // is not already on.
+                // A new picker is shown on every press. The mode switch, which also puts the
+                // chosen tuning's notes in the grid, happens only when mode 3 is not already on.
                 initPop();
                 if (!statusMode3) {
                     isStartSetCurrentHz = false;
@@ -572,6 +595,7 @@ public class TunerActivity extends BaseActivity implements View.OnClickListener 
                     }
                     tuningType = false;
                     openMode3();
+                    initMode3();
                     btnMode3.setImageResource(R.drawable.btn_mode3_on);
                 }
                 break;
