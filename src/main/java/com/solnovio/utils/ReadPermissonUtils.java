@@ -180,7 +180,7 @@ public class ReadPermissonUtils {
     }
 
     public void setPayWayIconChapter(ImageView imageView, String zinePayway, String payWay, String bought) {
-        if (!TextUtils.isEmpty(payWay)) {
+        if (!TextUtils.isEmpty(zinePayway) && !TextUtils.isEmpty(payWay)) {
             switch (zinePayway) {
                 case "0":
                     imageView.setVisibility(View.GONE);
