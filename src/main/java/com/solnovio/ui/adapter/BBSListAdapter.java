@@ -35,6 +35,7 @@ public class BBSListAdapter extends ByBaseAdapter<BBS> {
             convertView = inflater.inflate(R.layout.item_bbs_list, null);
             holder = new ViewHolder();
             holder.title = (TextView) convertView.findViewById(R.id.bbs_clock_name);
+            holder.blockContainer = (LinearLayout) convertView.findViewById(R.id.block_container);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
