@@ -630,7 +630,8 @@ public class ShoppingDetailActivityOld extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Reloads the product when the running activity receives a new intent.
+        // Replaces the stored intent so initData reloads the product the new intent names.
+        setIntent(intent);
         initData();
     }
 
