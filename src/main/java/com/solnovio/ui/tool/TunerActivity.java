@@ -144,24 +144,8 @@ public class TunerActivity extends BaseActivity implements View.OnClickListener 
         if (!wakeLock.isHeld()) {
             wakeLock.acquire();// 开启唤醒锁，保持屏幕常亮
         }
-        // Every resume returns the buttons, labels, flags and notes to mode 3, as its button does.
-        isStartSetCurrentHz = false;
-        if (myTimer1 != null) {
-            myTimer1.cancel();
-        }
-        tuningType = false;
-        statusMode1 = false;
-        statusMode2 = false;
-        statusMode3 = true;
-        btnMode1.setImageResource(R.drawable.btn_mode1_off);
-        btnMode2.setImageResource(R.drawable.btn_mode2_off);
-        btnMode3.setImageResource(R.drawable.btn_mode3_on);
-        tvMode1.setTextColor(getResources().getColor(R.color.white_65));
-        tvMode2.setTextColor(getResources().getColor(R.color.white_65));
-        tvMode3.setTextColor(getResources().getColor(R.color.white));// 白色 1
-
-        tunerView.start();
-        initMode3();
+        // Every resume returns to mode 3, as its button does.
+        openMode3();
     }
 
     @Override
@@ -589,13 +573,7 @@ public class TunerActivity extends BaseActivity implements View.OnClickListener 
                 // chosen tuning's notes in the grid, happens only when mode 3 is not already on.
                 initPop();
                 if (!statusMode3) {
-                    isStartSetCurrentHz = false;
-                    if (myTimer1 != null) {
-                        myTimer1.cancel();
-                    }
-                    tuningType = false;
                     openMode3();
-                    initMode3();
                     btnMode3.setImageResource(R.drawable.btn_mode3_on);
                 }
                 break;
@@ -604,7 +582,15 @@ public class TunerActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
+    /**
+     * Stops the frequency timer, shows mode 3 and puts the chosen tuning's notes in the grid.
+     */
     private void openMode3() {
+        isStartSetCurrentHz = false;
+        if (myTimer1 != null) {
+            myTimer1.cancel();
+        }
+        tuningType = false;
         tunerView.start();
         btnMode3.setImageResource(R.drawable.btn_mode3_on);
         btnMode1.setImageResource(R.drawable.btn_mode1_off);
@@ -616,6 +602,7 @@ public class TunerActivity extends BaseActivity implements View.OnClickListener 
         statusMode2 = false;
         statusMode1 = false;
         statusMode3 = true;
+        initMode3();
     }
 
     private void openMode2() {
